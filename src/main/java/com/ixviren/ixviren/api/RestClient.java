@@ -16,7 +16,10 @@ import retrofit.converter.GsonConverter;
  */
 public class RestClient {
 
-    public static final String BASE_URL = "https://api.ixviren.com/v1";
+    /**
+     * The system property ixviren.api.url points the app at another server, such as the stand-in.
+     */
+    public static final String BASE_URL = System.getProperty("ixviren.api.url", "https://api.ixviren.com/v1");
 
     /**
      * Created by the first call to get(); the constructor is public, so other instances can also

@@ -22,7 +22,7 @@ import java.util.List;
  */
 public abstract class BaseGraph {
 
-    public Float lowestGraphValue;
+    public float lowestGraphValue;
     protected float maxValue;
     protected float minValue;
 
