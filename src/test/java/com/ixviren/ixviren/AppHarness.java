@@ -14,6 +14,7 @@ import apiserver.ApiServer;
 
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,17 @@ public abstract class AppHarness {
     @BeforeClass
     public static void startServer() throws Exception {
         ApiServer.startForApp();
+    }
+
+    /**
+     * Lets the answers still on their way arrive in the test that asked for them.
+     */
+    @After
+    public void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
     }
 
     /**
@@ -68,6 +80,11 @@ public abstract class AppHarness {
         typeAndSignIn(activity, user, PASSWORD);
         waitUntil("the main screen", () -> shown(activity) instanceof MainFragment && loaded(activity));
         return (MainFragment) shown(activity);
+    }
+
+    protected static void clickMenu(MainActivity activity, int itemId) {
+        shadowOf(activity).clickMenuItem(itemId);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static boolean loaded(MainActivity activity) {
