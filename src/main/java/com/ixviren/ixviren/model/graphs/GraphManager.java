@@ -253,11 +253,11 @@ public class GraphManager {
                 mChart.setVisibility(View.VISIBLE);
                 mListView = view.findViewById(R.id.week_listview_layout);
                 mListView.setVisibility(View.GONE);
-                // The last-thirty-days chart needs at least 29 rows in values. With fewer rows, a
+                // The last-thirty-days chart needs at least 30 rows in values. With fewer rows, a
                 // toast is shown and the method leaves the switch early. In that case
                 // chartLastThirty keeps its previous instance and the fade-in is skipped, while
                 // the chart view itself has already been made visible.
-                if (values.size() < 29) {
+                if (values.size() < 30) {
                     mainFragment.getBaseActivity().showLoading(false);
                     mainFragment.getBaseActivity().showToastLong(mainFragment.getString(R.string.dialog_bad_last_thirty_data));
                     break;
@@ -339,7 +339,7 @@ public class GraphManager {
      * Fills the statistics fields from the chart that matches the current button tag.
      * showMoneyConsumptionIndex 0 selects money; any other value selects consumption. This method
      * depends on the matching chart field having been built. For example, if the tag is MONTH and
-     * chartLastThirty is still null because the 29-row check failed on the first load, this method
+     * chartLastThirty is still null because the 30-row check failed on the first load, this method
      * is not reached, because reCreateGraphs breaks out of the switch before calling it.
      */
     public void showStatisticsSummary(MainFragment mainFragment) {

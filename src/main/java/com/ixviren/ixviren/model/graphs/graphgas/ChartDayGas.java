@@ -105,7 +105,7 @@ public class ChartDayGas extends BaseGraph {
                 minValue = currentValue;
             }
 
-            float currentTimestamp = Float.parseFloat(streamData.get(index).get(0));
+            double currentTimestamp = Double.parseDouble(streamData.get(index).get(0));
             // The difference is cast to int before the integer division, so a sample 3600 s after
             // the start lands at index 4.
             int currIndex = (int) (currentTimestamp - timeInterval.getStart()) / AGGREGATION_INTERVAL;

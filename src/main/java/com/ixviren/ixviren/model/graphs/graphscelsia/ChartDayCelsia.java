@@ -111,7 +111,7 @@ public class ChartDayCelsia extends BaseGraph {
                 minValue = currentValue;
             }
 
-            float currentTimestamp = Float.parseFloat(streamData.get(index).get(0));
+            double currentTimestamp = Double.parseDouble(streamData.get(index).get(0));
 
             // Seconds since start divided by 900 gives the slot, e.g. 3600 s after start → slot 4;
             // rows earlier than the start get a negative slot.

@@ -105,7 +105,7 @@ public class ChartDay extends BaseGraph {
             // plotted value is four times the 15-minute value
             currentValue = currentValue * 4;
             // Значение времени
-            float currentTimestamp = Float.parseFloat(streamData.get(index).get(0));
+            double currentTimestamp = Double.parseDouble(streamData.get(index).get(0));
             // The cast applies to the difference before the integer division, so partial intervals
             // are truncated: start + 3600 gives slot 4, and start + 1799 gives slot 1. Timestamps
             // 900 s or more before the start give a negative x.

@@ -122,7 +122,7 @@ public class ChartDayWater extends BaseGraph {
             if (currentValue < minValue)
                 minValue = currentValue;
 
-            float currentTimestamp = Float.parseFloat(mediumData.get(index).get(0));
+            double currentTimestamp = Double.parseDouble(mediumData.get(index).get(0));
             // position of the sample within the day, in aggregation intervals
             int currIndex = (int) (currentTimestamp - timeInterval.getStart()) / AGGREGATION_INTERVAL;
             entries.add(new BarEntry(currentValue, currIndex));
