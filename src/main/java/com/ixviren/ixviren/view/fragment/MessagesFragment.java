@@ -107,21 +107,8 @@ public class MessagesFragment extends BaseFragment {
                     public void success(List<Notification> notificationList, Response response) {
 
                             // Sorting runs in the background and reads the feed's stored last-seen
-                            // time there, while the visit time is written straight after; the
-                            // order in which these two happen is not fixed, so the new and old
-                            // split can be made against the time just stored.
+                            // time there; the visit time is written once it is done.
                             createViews(notificationList);
-
-                            // remember when the messages of this feed were last seen
-                            String feedName = App.getInstance().getActiveFeedTitle();
-                            Date now = DateTime.now().toDate();
-                            // One row per feed title: an existing row is updated, otherwise a new
-                            // one is inserted.
-                            if (db.getCount(feedName) >= 1) {
-                                db.update(now, feedName);
-                            } else {
-                                db.insert(now, feedName);
-                            }
 
                         markAsRead();
 
@@ -201,6 +188,17 @@ public class MessagesFragment extends BaseFragment {
 
         @Override
         protected void onPostExecute(List<Notification> concatedList) {
+            // remember when the messages of this feed were last seen
+            String feedName = App.getInstance().getActiveFeedTitle();
+            Date now = DateTime.now().toDate();
+            // One row per feed title: an existing row is updated, otherwise a new
+            // one is inserted.
+            if (db.getCount(feedName) >= 1) {
+                db.update(now, feedName);
+            } else {
+                db.insert(now, feedName);
+            }
+
             // A collected context skips the adapter setup, but the loading indicator is still
             // hidden below.
             if (mWeakContext.get() != null) {
@@ -238,14 +236,14 @@ public class MessagesFragment extends BaseFragment {
             }
         }
 
-        // Only one list is sorted: when any new notifications exist, the old list keeps server
-        // order. The first entry of the sorted list is flagged so the adapter can mark where the
+        // Each list is sorted, and its first entry is flagged so the adapter can mark where the
         // list starts; with both lists empty nothing is flagged.
         if (newNotifications.size() > 0) {
             sortNotifications(newNotifications);
             newNotifications.get(0).setIsFirst(true);
             newNotifications.get(0).setIsNew(true);
-        } else if (oldNotifications.size() > 0) {
+        }
+        if (oldNotifications.size() > 0) {
             sortNotifications(oldNotifications);
             oldNotifications.get(0).setIsFirst(true);
             oldNotifications.get(0).setIsNew(false);
