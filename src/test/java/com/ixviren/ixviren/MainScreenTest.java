@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.Entry;
+import com.ixviren.ixviren.model.graphs.Config;
 import com.ixviren.ixviren.model.graphs.GraphManager;
 import com.ixviren.ixviren.model.graphs.enums.Medium;
 import com.ixviren.ixviren.model.graphs.graphscelsia.ChartDayCelsia;
@@ -30,12 +31,14 @@ import com.ixviren.ixviren.view.fragment.ProfileFragment;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -87,7 +90,7 @@ public class MainScreenTest extends AppHarness {
             entries.add(adapter.getItem(i));
         }
         // the "Old meter" group holds an unpublished stream and is dropped
-        assertEquals(java.util.Arrays.asList("Electricity", "Gas", "Water", "Living room"), entries);
+        assertEquals(Arrays.asList("Electricity", "Gas", "Water", "Living room"), entries);
         assertEquals("Home", activity.getTitle().toString());
         assertTrue(GraphManager.getInstance().chartDay instanceof ChartDay);
     }
@@ -162,14 +165,14 @@ public class MainScreenTest extends AppHarness {
         assertEquals(DAY_WH, days.get(0).getVal(), 0.01);
         float today = days.get(29).getVal();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.consumption_money_layout).getVisibility());
-        assertEquals(com.ixviren.ixviren.model.graphs.Config.getFlooredWatts(today, activity, true), text(R.id.past24hoursValue));
-        assertEquals(com.ixviren.ixviren.model.graphs.Config.getFlooredWatts(6 * DAY_WH + today, activity, true), text(R.id.past7daysValue));
-        assertEquals(com.ixviren.ixviren.model.graphs.Config.getFlooredWatts(27 * DAY_WH + today, activity, true), text(R.id.past4weeksValue));
+        assertEquals(Config.getFlooredWatts(today, activity, true), text(R.id.past24hoursValue));
+        assertEquals(Config.getFlooredWatts(6 * DAY_WH + today, activity, true), text(R.id.past7daysValue));
+        assertEquals(Config.getFlooredWatts(27 * DAY_WH + today, activity, true), text(R.id.past4weeksValue));
     }
 
     @Test
     public void lastThirtyDaysOfAMeterWithFewerDaysShowsATooShortWarning() throws Exception {
-        Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        Context context = RuntimeEnvironment.getApplication();
         Prefs.getInstance().saveLogin(context, USER, PASSWORD);
         Prefs.getInstance().setIsAutoLogin(context, true);
         Prefs.getInstance().saveFeedData(context, "f2");
@@ -266,7 +269,7 @@ public class MainScreenTest extends AppHarness {
 
     @Test
     public void offlineLoadsShowNotConnected() throws Exception {
-        ConnectivityManager connectivity = (ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         activity = launch();

@@ -45,7 +45,6 @@ public class CombinedChart extends View {
     private final Legend legend = new Legend();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private CombinedData data;
-    private MarkerView markerView;
 
     public CombinedChart(Context context) {
         super(context);
@@ -80,12 +79,10 @@ public class CombinedChart extends View {
         return data;
     }
 
+    /**
+     * The stand-in never highlights a point, so the marker is not shown.
+     */
     public void setMarkerView(MarkerView markerView) {
-        this.markerView = markerView;
-    }
-
-    public MarkerView getMarkerView() {
-        return markerView;
     }
 
     /**
