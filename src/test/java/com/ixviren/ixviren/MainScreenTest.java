@@ -33,6 +33,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -128,17 +129,28 @@ public class MainScreenTest extends AppHarness {
 
         assertEquals("62.16", text(R.id.value_watts_week));
         assertEquals(7, line().size());
-        // each day sums its first 95 quarter-hours: 8880 - 40 Wh
-        assertEquals(DAY_WH - 40, line().get(6).getVal(), 0.01);
+        assertEquals(DAY_WH, line().get(6).getVal(), 0.01);
         LinearLayout middle = (LinearLayout) activity.findViewById(R.id.week_listview_middle_layout);
         assertEquals(8, middle.getChildCount());
-        assertEquals("8.84 kWh", ((TextView) middle.getChildAt(7).findViewById(R.id.item_textview)).getText().toString());
+        assertEquals("8.88 kWh", ((TextView) middle.getChildAt(7).findViewById(R.id.item_textview)).getText().toString());
         Calendar sunday = Calendar.getInstance();
         sunday.add(Calendar.DATE, -((sunday.get(Calendar.DAY_OF_WEEK) + 5) % 7) - 1);
         LinearLayout left = (LinearLayout) activity.findViewById(R.id.week_listview_left_layout);
         assertEquals(new SimpleDateFormat("d. M.").format(sunday.getTime()),
                 ((TextView) left.getChildAt(0).findViewById(R.id.item_textview)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.week_listview_layout).getVisibility());
+    }
+
+    @Test
+    public void waterWeekTableStartsWithToday() throws Exception {
+        signInAsJana();
+        select(2);
+
+        click(R.id.button_week);
+
+        LinearLayout left = (LinearLayout) activity.findViewById(R.id.week_listview_celsia_left_layout);
+        assertEquals(new SimpleDateFormat("d. M.").format(new Date()),
+                ((TextView) left.getChildAt(0).findViewById(R.id.item_textview)).getText().toString());
     }
 
     @Test

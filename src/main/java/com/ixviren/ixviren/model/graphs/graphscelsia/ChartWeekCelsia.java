@@ -42,8 +42,8 @@ public class ChartWeekCelsia extends BaseGraph {
     /**
      * Samples are grouped into day buckets of this size. A bucket closes on every index where
      * (index + 1) is a multiple of 96, so with 672 samples the closes fall at 95, 191, …, 671 and
-     * give exactly 7 buckets. The sample at a closing index is not added to any sum, so a full
-     * bucket averages 95 values.
+     * give exactly 7 buckets. The sample at a closing index is the last one of its bucket, so a
+     * full bucket averages 96 values.
      */
     private static final int CONCAT_VALUES = 96;
     private static float textSize = 9f, labelSize = 11f, circleRadius = 6f;
@@ -135,15 +135,13 @@ public class ChartWeekCelsia extends BaseGraph {
 
             // This grouping must stay the same as in generateBarData and generateWeekSummary so
             // that line points, bars and summary rows share the same indices.
+            currentValue = currentValue + Float.parseFloat(streamData.get(index).get(1));
+            numberOfValues++;
             if((index + 1) % CONCAT_VALUES == 0) {
                 entries.add(new BarEntry(currentValue / numberOfValues, currIndex));
 				currIndex++;
 				currentValue = 0;
 				numberOfValues = 0;
-			}
-			else {
-				currentValue = currentValue + Float.parseFloat(streamData.get(index).get(1));
-				numberOfValues++;
 			}
 		}
 		
@@ -190,15 +188,13 @@ public class ChartWeekCelsia extends BaseGraph {
 		int numberOfValues = 0, currIndex = 0;
         for(int index = 0; index < streamData.size(); index++) {
 
+            currentValue = currentValue + Float.parseFloat(streamData.get(index).get(1));
+            numberOfValues++;
             if((index + 1) % CONCAT_VALUES == 0) {
                 entries.add(new BarEntry(currentValue / numberOfValues, currIndex));
 				currIndex++;
 				currentValue = 0;
 				numberOfValues = 0;
-			}
-			else {
-				currentValue = currentValue + Float.parseFloat(streamData.get(index).get(1));
-				numberOfValues++;
 			}
 		}
 		
@@ -256,6 +252,9 @@ public class ChartWeekCelsia extends BaseGraph {
         // Only indices present in both series are read, so the shorter series sets the number of
         // buckets.
         for (int index = 0; index < Math.min(wattData.size(), moneyData.size()); index++) {
+            wattsSum = wattsSum + Float.parseFloat(wattData.get(index).get(1));
+            moneySum = moneySum + Float.parseFloat(moneyData.get(index).get(1));
+            numberOfValues++;
             if((index + 1) % CONCAT_VALUES == 0) {
 
                 // The first closed bucket keeps the start date, and each later bucket moves one
@@ -272,17 +271,14 @@ public class ChartWeekCelsia extends BaseGraph {
                 list.add(new WeekSummaryHelper(calendar.getTimeInMillis(), new Float(wattsSum / numberOfValues), new Float(moneySum)));
                 datI++; wattsSum = 0; moneySum = 0; numberOfValues = 0;
             }
-            else {
-                wattsSum = wattsSum + Float.parseFloat(wattData.get(index).get(1));
-                moneySum = moneySum + Float.parseFloat(moneyData.get(index).get(1));
-                numberOfValues++;
-            }
         }
 
-        // A trailing partial bucket is dated one day after the last closed one. If nothing is left
-        // over, its average is 0/0.
+        // A trailing partial bucket is dated one day after the last closed one, or keeps the start
+        // date when none closed. If nothing is left over, its average is 0/0.
         if(datI < WEEK_DAYS) {
-            calendar.add(Calendar.DATE, 1);
+            if(wasFirst) {
+                calendar.add(Calendar.DATE, 1);
+            }
             list.add(new WeekSummaryHelper(calendar.getTimeInMillis(), new Float(wattsSum / numberOfValues), new Float(moneySum)));
         }
 

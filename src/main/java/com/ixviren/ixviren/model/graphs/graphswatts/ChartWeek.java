@@ -113,6 +113,10 @@ ChartWeek extends BaseGraph {
             if (compareValue < minValue)
                 minValue = compareValue;
 
+            // Each sample value is read from position 1 of its row. A malformed value makes
+            // Float.parseFloat throw.
+            currentValue += Float.parseFloat(wattData.get(index).get(1));
+
             // A day closes on every 96th sample: indices 95, 191, 287 and so on each end one
             // entry, so 672 samples give exactly WEEK_DAYS entries. This grouping must match
             // generateBarData and generateWeekSummary or the line, the bars and the table rows
@@ -120,10 +124,6 @@ ChartWeek extends BaseGraph {
             if ((index + 1) % CONCAT_VALUES == 0) {
                 lineWeekValue.add(new BarEntry(currentValue, currIndex++));
                 currentValue = 0;
-            } else {
-                // Each sample value is read from position 1 of its row. A malformed value makes
-                // Float.parseFloat throw.
-                currentValue += Float.parseFloat(wattData.get(index).get(1));
             }
         }
 
@@ -165,11 +165,10 @@ ChartWeek extends BaseGraph {
         int currIndex = 0;
 
         for (int index = 0; index < wattData.size(); index++) {
+            currentValue += Float.parseFloat(wattData.get(index).get(1));
             if ((index + 1) % CONCAT_VALUES == 0) {
                 entries.add(new BarEntry(currentValue, currIndex++));
                 currentValue = 0;
-            } else {
-                currentValue += Float.parseFloat(wattData.get(index).get(1));
             }
         }
 
@@ -220,6 +219,8 @@ ChartWeek extends BaseGraph {
         // Walks only as far as the shorter of the two series, so extra rows in either one are
         // ignored and each summary row pairs watts and money from the same samples.
         for (int index = 0; index < Math.min(wattData.size(), moneyData.size()); index++) {
+            sumOfValue += Float.parseFloat(wattData.get(index).get(1));
+            sumOfMoney += Float.parseFloat(moneyData.get(index).get(1));
             if ((index + 1) % CONCAT_VALUES == 0) {
                 // Both branches advance the date, so the first row is stamped start + 1 day and
                 // each later row one day more.
@@ -235,9 +236,6 @@ ChartWeek extends BaseGraph {
                 sumOfValue = 0;
                 sumOfMoney = 0;
                 numberOfAdded++;
-            } else {
-                sumOfValue += Float.parseFloat(wattData.get(index).get(1));
-                sumOfMoney += Float.parseFloat(moneyData.get(index).get(1));
             }
         }
 

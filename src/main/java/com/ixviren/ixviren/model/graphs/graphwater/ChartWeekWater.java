@@ -133,16 +133,13 @@ public class ChartWeekWater extends BaseGraph {
 			if (compareValue < minValue) { minValue = compareValue; }
 
 			// Every 96 consecutive samples form one bucket, and each bucket becomes one x position
-			// under one of the seven day labels. The sample at the closing index (95, 191, …)
-			// starts a fresh bucket and is not added to the running value. Example: 200 samples
-			// close buckets 0 and 1 at indexes 95 and 191; indexes 192–199 are left for the
-			// trailing bucket.
+			// under one of the seven day labels. The sample at the closing index (95, 191, …) is
+			// the last one added to its bucket. Example: 200 samples close buckets 0 and 1 at
+			// indexes 95 and 191; indexes 192–199 are left for the trailing bucket.
+			currentValue += Float.parseFloat(streamData.get(index).get(1));
 			if ((index + 1) % CONCAT_VALUES == 0) {
 				entries.add(new BarEntry(currentValue, currIndex++));
 				currentValue = 0;
-
-			} else {
-				currentValue += Float.parseFloat(streamData.get(index).get(1));
 			}
 		}
 
@@ -190,11 +187,10 @@ public class ChartWeekWater extends BaseGraph {
 
 			// This is the same bucketing as generateLineData, but it touches no totals, so
 			// repeated calls are harmless.
+			currentValue += Float.parseFloat(streamData.get(index).get(1));
 			if ((index + 1) % CONCAT_VALUES == 0) {
 				entries.add(new BarEntry(currentValue, currIndex++));
 				currentValue = 0;
-			} else {
-				currentValue += Float.parseFloat(streamData.get(index).get(1));
 			}
 		}
 
@@ -248,28 +244,28 @@ public class ChartWeekWater extends BaseGraph {
 		// come from the same indexes.
 		for (int index = 0; index < Math.min(wattData.size(), moneyData.size()); index++) {
 
+			wattsSum += Float.parseFloat(wattData.get(index).get(1));
+			moneySum += Float.parseFloat(moneyData.get(index).get(1));
 			if ((index + 1) % CONCAT_VALUES == 0) {
 				if (wasFirst) {
-					// The day is advanced before the entry is added, so the first entry is dated
-					// one day after the interval start.
+					// The first entry keeps the interval start, and each later entry is dated
+					// one day after the one before.
 					c.add(Calendar.DAY_OF_MONTH, 1);
 				} else {
 					wasFirst = true;
-					c.add(Calendar.DAY_OF_MONTH, 1);
 				}
 				list.add(new WeekSummaryHelper(c.getTimeInMillis(), wattsSum, moneySum));
 				wattsSum = 0;
 				moneySum = 0;
 				numberOfAdded++;
-			} else {
-				wattsSum += Float.parseFloat(wattData.get(index).get(1));
-				moneySum += Float.parseFloat(moneyData.get(index).get(1));
 			}
 		}
-		// The trailing partial bucket is added while fewer than seven days are recorded. As a
-		// result, list is never empty after this method returns.
+		// The trailing partial bucket is added while fewer than seven days are recorded, dated
+		// like a closed one. As a result, list is never empty after this method returns.
 		if (numberOfAdded < 7) {
-			c.add(Calendar.DAY_OF_MONTH, 1);
+			if (wasFirst) {
+				c.add(Calendar.DAY_OF_MONTH, 1);
+			}
 			list.add(new WeekSummaryHelper(c.getTimeInMillis(), wattsSum, moneySum));
 		}
 		getMinMaxForWeekSummary(list);

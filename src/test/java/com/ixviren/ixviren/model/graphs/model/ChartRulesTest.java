@@ -52,9 +52,9 @@ public class ChartRulesTest {
 
     @Test
     public void weekClosesADayEvery96RowsAndOnlyPowerShowsThePartialDay() {
-        // rows hold 1, 2, 3, ...: day one sums rows 1..95, row 96 closes it
-        float firstDay = 95 * 96 / 2f;
-        float secondDay = (97 + 191) * 95 / 2f;
+        // rows hold 1, 2, 3, ...: day one sums rows 1..96, row 96 closing it
+        float firstDay = 96 * 97 / 2f;
+        float secondDay = (97 + 192) * 96 / 2f;
         float partial = 193 + 194;
 
         ChartWeek power = week(Medium.POWER, 194);
