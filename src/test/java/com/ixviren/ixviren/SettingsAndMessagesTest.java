@@ -130,6 +130,9 @@ public class SettingsAndMessagesTest extends AppHarness {
         View first = list.getChildAt(0);
         assertEquals("High consumption", text(first, R.id.long_post_title));
         assertEquals(activity.getString(R.string.new_notifications), text(first, R.id.message_group_title));
+        TextView date = (TextView) first.findViewById(R.id.long_post_date);
+        assertTrue(date.getWidth() - date.getTotalPaddingLeft() - date.getTotalPaddingRight()
+                >= date.getPaint().measureText(date.getText().toString()));
         assertEquals("Welcome", text(list.getChildAt(3), R.id.long_post_title));
         assertEquals(View.VISIBLE, list.getChildAt(3).findViewById(R.id.no_data_text_bottom).getVisibility());
         assertEquals(1, new MessagesSqlHelper(activity).getCount("Home"));
