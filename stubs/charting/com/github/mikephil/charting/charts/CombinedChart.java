@@ -46,10 +46,6 @@ public class CombinedChart extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private CombinedData data;
 
-    public CombinedChart(Context context) {
-        super(context);
-    }
-
     public CombinedChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
