@@ -9,20 +9,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.Entry;
+import com.ixviren.ixviren.model.animations.AnimManager;
 import com.ixviren.ixviren.model.graphs.Config;
 import com.ixviren.ixviren.model.graphs.GraphManager;
 import com.ixviren.ixviren.model.graphs.enums.Medium;
 import com.ixviren.ixviren.model.graphs.graphscelsia.ChartDayCelsia;
 import com.ixviren.ixviren.model.graphs.graphswatts.ChartDay;
 import com.ixviren.ixviren.model.graphs.graphwater.ChartDayWater;
+import com.ixviren.ixviren.model.graphs.graphwater.ChartMonthLastThirtyWater;
 import com.ixviren.ixviren.persistance.Prefs;
 import com.ixviren.ixviren.view.activity.MainActivity;
 import com.ixviren.ixviren.view.fragment.MainFragment;
@@ -30,6 +35,7 @@ import com.ixviren.ixviren.view.fragment.ProfileFragment;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -154,6 +160,18 @@ public class MainScreenTest extends AppHarness {
     }
 
     @Test
+    public void waterLastThirtyDaysLabelsItsAxisInGrey() throws Exception {
+        signInAsJana();
+        select(2);
+
+        click(R.id.button_last_30_days);
+
+        assertTrue(GraphManager.getInstance().chartLastThirty instanceof ChartMonthLastThirtyWater);
+        assertEquals(ContextCompat.getColor(activity, R.color.chart_grey_y_rectangle),
+                main.mMainChart.getAxisLeft().getTextColor());
+    }
+
+    @Test
     public void monthShowsADayPerSlotUpToToday() throws Exception {
         signInAsJana();
 
@@ -218,6 +236,41 @@ public class MainScreenTest extends AppHarness {
         // gas goes through the power path on purpose
         assertTrue(GraphManager.getInstance().chartDay instanceof ChartDay);
         assertEquals("CZK", App.getInstance().getGlobalUnit());
+    }
+
+    @Test
+    public void offlineWaterPickShowsNotConnected() throws Exception {
+        signInAsJana();
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        ShadowToast.reset();
+
+        main.mSpinner.setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(activity.getString(R.string.not_connected), ShadowToast.getTextOfLatestToast());
+        assertTrue(loaded(activity));
+    }
+
+    @Test
+    public void fadesChangeTheVisibilityOfEachViewFaded() throws Exception {
+        activity = launch();
+        ViewGroup container = (ViewGroup) activity.findViewById(R.id.container);
+        View one = new View(activity);
+        View two = new View(activity);
+        container.addView(one);
+        container.addView(two);
+
+        AnimManager.getInstance().setFadeOutAnimation(one);
+        AnimManager.getInstance().setFadeOutAnimation(two);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(Arrays.asList(View.INVISIBLE, View.INVISIBLE), Arrays.asList(one.getVisibility(), two.getVisibility()));
+
+        AnimManager.getInstance().setFadeInAnimation(one);
+        AnimManager.getInstance().setFadeInAnimation(two);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(Arrays.asList(View.VISIBLE, View.VISIBLE), Arrays.asList(one.getVisibility(), two.getVisibility()));
     }
 
     @Test

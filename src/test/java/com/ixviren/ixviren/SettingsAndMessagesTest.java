@@ -6,13 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.ixviren.ixviren.api.RestClient;
+import com.ixviren.ixviren.api.model.authentication.AuthResponse;
 import com.ixviren.ixviren.api.model.notifications.UnreadedNotifyResponse;
+import com.ixviren.ixviren.persistance.Prefs;
 import com.ixviren.ixviren.sql.MessagesSqlHelper;
 import com.ixviren.ixviren.view.activity.MainActivity;
 import com.ixviren.ixviren.view.fragment.MainFragment;
@@ -27,6 +30,8 @@ import java.util.List;
 import org.joda.time.DateTime;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import retrofit.Callback;
@@ -68,6 +73,7 @@ public class SettingsAndMessagesTest extends AppHarness {
         spinner().setSelection(1);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("f2", App.getInstance().getActiveFeedId());
+        assertEquals("Cottage", Prefs.get(activity).getString(activity.getString(R.string.secret_feed_title), null));
 
         activity.findViewById(R.id.feed_go_button).performClick();
         final List<Object> cottage = Arrays.<Object>asList("Cottage electricity", "Cottage room");
@@ -145,6 +151,50 @@ public class SettingsAndMessagesTest extends AppHarness {
         assertEquals(activity.getString(R.string.no_new_notifications_text), text(first, R.id.no_data_text_top));
         assertEquals(activity.getString(R.string.older_notifications), text(first, R.id.message_group_title));
         assertEquals("High consumption", text(first, R.id.long_post_title));
+    }
+
+    @Test
+    public void messagesShownAgainListEachNotificationOnce() throws Exception {
+        activity = launch();
+        signIn(activity, USER);
+        openMessages();
+
+        Fragment messages = shown(activity);
+        activity.getSupportFragmentManager().beginTransaction().detach(messages).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(messages).commitNow();
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.messages_layout);
+        waitUntil("the messages again", () -> list.getAdapter() != null && loaded(activity));
+
+        assertEquals(4, list.getAdapter().getItemCount());
+    }
+
+    private void leaveMessagesAtOnce() throws Exception {
+        shadowOf(activity).clickMenuItem(R.id.messages);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        activity.onBackPressed();
+        waitUntil("the main screen", () -> shown(activity) instanceof MainFragment && loaded(activity));
+        settle();
+    }
+
+    @Test
+    public void leavingMessagesBeforeTheirAnswerOrSortEnds() throws Exception {
+        activity = launch();
+        signIn(activity, USER);
+        leaveMessagesAtOnce();
+
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        shadowOf(activity).clickMenuItem(R.id.messages);
+        waitUntil("the sort", background::hasQueuedTasks);
+        activity.onBackPressed();
+        background.runAll();
+        waitUntil("the main screen", () -> shown(activity) instanceof MainFragment && loaded(activity));
+        settle();
+
+        // the answer to an unknown token is a failure
+        App.getInstance().setAuthResponse(new AuthResponse());
+        leaveMessagesAtOnce();
+        assertTrue(shown(activity) instanceof MainFragment);
     }
 
     @Test

@@ -137,6 +137,14 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.ViewHo
                     mGroupTitle.setText(mContext.getString(R.string.new_notifications));
                     mGroupTitle.setVisibility(View.VISIBLE);
                     mGroupSubtext.setVisibility(View.GONE);
+                    // A single new notification is also the last row and carries the empty
+                    // "older" footer.
+                    if(position == mNotificationList.size() - 1) {
+                        mGroupTitleBottom.setVisibility(View.VISIBLE);
+                        mGroupSubtextBottom.setVisibility(View.VISIBLE);
+                        mGroupTitleBottom.setText(mContext.getString(R.string.older_notifications));
+                        mGroupSubtextBottom.setText(mContext.getString(R.string.no_old_notificationsw));
+                    }
                 }
                 else {
                     //If only one list have single item, and other have zero, let's add new and old notifications titles

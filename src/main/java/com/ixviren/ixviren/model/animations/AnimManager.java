@@ -5,8 +5,8 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 
 /**
- * One fade-in and one fade-out object are shared by all views; each call replaces the listener, so
- * only the last view started gets its visibility changed.
+ * Each call starts a fade of its own, so every view faded gets its own listener and visibility
+ * change.
  */
 public class AnimManager {
     private static final AnimManager instance = new AnimManager();
@@ -24,6 +24,7 @@ public class AnimManager {
         // A view that is not VISIBLE is left alone and gets no listener.
         if (v.getVisibility() == View.VISIBLE) {
 
+            fadeOut = new AlphaAnimation( 1.0f , 0.0f ) ;
             fadeOut.setDuration(850);
             // Fill-after keeps the view at alpha 0 until INVISIBLE is set, and INVISIBLE keeps its
             // layout space.
@@ -51,6 +52,7 @@ public class AnimManager {
     }
 
     public void setFadeInAnimation(final View v) {
+        fadeIn = new AlphaAnimation(0.0f , 1.0f ) ;
 // on Animation Listener
         fadeIn.setAnimationListener(new Animation.AnimationListener() {
             @Override

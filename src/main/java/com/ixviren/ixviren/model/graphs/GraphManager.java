@@ -181,7 +181,7 @@ public class GraphManager {
                 } else if (Medium.GAS == medium) {
                     chartCurrMonth = new ChartCurrMonthGas();
                     chartCurrMonth.setUpChart(mainFragment, mChart, values, money_values, Config.getGraphTimeStamps(button), medium);
-                    mainFragment.showMoneyConsumptionIndex = 0;
+                    mainFragment.showMoneyConsumptionIndex = 1;
                     showStatisticsSummary(mainFragment);
                     showStatistics(chartCurrMonth, mainFragment);
                 } else if (Medium.WATER == medium) {

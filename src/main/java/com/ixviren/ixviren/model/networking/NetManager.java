@@ -95,17 +95,20 @@ public class NetManager {
                 String lastFeedId = prefs.getString(mainFragment.getString(R.string.secret_feed), "");
                 int feedIndex = prefs.getInt(mainFragment.getString(R.string.secret_feed_index), 0);
                 // A stored index can outlive the feed list. For example, a saved index 3 with only
-                // 2 feeds returned falls back to feed 0 instead of throwing.
+                // 2 feeds returned falls back to feed 0 instead of throwing, and then feed 0's id
+                // is used too, as it is when no id was stored.
                 if (feedIndex > activeFeedList.size() - 1) {
                     feedIndex = 0;
+                    lastFeedId = "";
+                }
+                if (lastFeedId.isEmpty()) {
+                    lastFeedId = activeFeedList.get(feedIndex).getId();
                 }
                 String lastFeedTitle = activeFeedList.get(feedIndex).getCurrentConfig().getTitle();
                 mainFragment.getBaseActivity().setTitle(lastFeedTitle);
                 int mediumId = prefs.getInt(mainFragment.getString(R.string.secret_medium), Medium.POWER.getId());
                 mainFragment.currMedium = Medium.fromOrdinal(mediumId);
-                // The feed id is taken from preferences and not from activeFeedList. If nothing
-                // was stored, it is the empty default, and that value is sent to
-                // getRelatedStreams.
+                // The feed id is taken from preferences, or from activeFeedList when none fits.
                 App.getInstance().setActiveFeedId(lastFeedId);
                 App.getInstance().setActiveFeedTitle(lastFeedTitle);
                 mainFragment.currentSpinnerIndex = prefs.getInt(mainFragment.getString(R.string.secret_stream), 0);
@@ -353,6 +356,18 @@ public class NetManager {
     }
 
     public void getGraphWater(final MainFragment mainFragment, List<List<RelatedStream>> relatedStreams, final int position, TimeInterval timeInterval, String streamLimit, String aggregate, final List<List<String>> wattData, final boolean isLoadedData) {
+
+        // As in getGraph: offline, or with no related streams to index into, no request is made.
+        if (!App.getInstance().isOnline()) {
+            mainFragment.getBaseActivity().showToastLong(mainFragment.getString(R.string.not_connected));
+            mainFragment.getBaseActivity().showLoading(false);
+            return;
+        }
+        if (relatedStreams.size() == 0) {
+            mainFragment.getBaseActivity().showToast(mainFragment.getString(R.string.dialog_failed_graph_no_data));
+            mainFragment.getBaseActivity().showLoading(false);
+            return;
+        }
 
         if (!isLoadedData) {
             mainFragment.getBaseActivity().showLoading(true);

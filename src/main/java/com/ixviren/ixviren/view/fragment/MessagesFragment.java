@@ -52,8 +52,7 @@ public class MessagesFragment extends BaseFragment {
 
     List<Notification> notifications;
     /**
-     * These lists are filled in place and never cleared, so each further fetch in the same
-     * fragment instance appends to what earlier fetches left.
+     * These lists are cleared and filled in place on each fetch.
      */
     List<Notification> newNotifications = new ArrayList<>();
     List<Notification> oldNotifications = new ArrayList<>();
@@ -105,6 +104,11 @@ public class MessagesFragment extends BaseFragment {
                 new Callback<List<Notification>>() {
                     @Override
                     public void success(List<Notification> notificationList, Response response) {
+                            // The screen was left before the answer came: nothing is shown,
+                            // recorded or marked read.
+                            if (mMessagesMainLayout == null) {
+                                return;
+                            }
 
                             // Sorting runs in the background and reads the feed's stored last-seen
                             // time there; the visit time is written once it is done.
@@ -117,9 +121,12 @@ public class MessagesFragment extends BaseFragment {
                     @Override
                     public void failure(RetrofitError error) {
                         error.printStackTrace();
-                        // On failure only the spinner is hidden; no views are built and nothing is
-                        // marked read.
-                        getBaseActivity().showLoading(false);
+                        // On failure only the spinner is hidden, if the screen is still attached;
+                        // no views are built and nothing is marked read.
+                        BaseActivity activity = getBaseActivity();
+                        if (activity != null) {
+                            activity.showLoading(false);
+                        }
                     }
                 }
         );
@@ -199,14 +206,17 @@ public class MessagesFragment extends BaseFragment {
                 db.insert(now, feedName);
             }
 
-            // A collected context skips the adapter setup, but the loading indicator is still
-            // hidden below.
-            if (mWeakContext.get() != null) {
+            // A collected context or a left screen skips the adapter setup, and the loading
+            // indicator is hidden below only while the screen is attached.
+            if (mWeakContext.get() != null && mMessagesMainLayout != null) {
                 mMessagesMainLayout.setLayoutManager(new LinearLayoutManager(mWeakContext.get()));
                 mMessagesMainLayout.setAdapter(new MessagesAdapter(mWeakContext.get(), concatedList, newNotifications, oldNotifications));
             }
 
-            getBaseActivity().showLoading(false);
+            BaseActivity activity = getBaseActivity();
+            if (activity != null) {
+                activity.showLoading(false);
+            }
         }
     }
 
@@ -218,6 +228,9 @@ public class MessagesFragment extends BaseFragment {
         String currentFeed = App.getInstance().getActiveFeedTitle();
 
         Date lastDateTime = new DateTime(db.getLastDateTime(currentFeed)).toDate();
+
+        newNotifications.clear();
+        oldNotifications.clear();
 
         for (int i = 0; i < notificationList.size(); i++) {
             Notification notification = notificationList.get(i);

@@ -166,7 +166,7 @@ public class ProfileFragment extends BaseFragment {
             // The active feed is written both to the App singleton and to Prefs so the choice
             // persists across restarts.
             Prefs.getInstance().saveFeedData(ctx, feedsList.get(position).getId());
-            Prefs.getInstance().saveFeedTitle(ctx, feedsList.get(position).getId());
+            Prefs.getInstance().saveFeedTitle(ctx, feedsList.get(position).getCurrentConfig().getTitle());
             Prefs.getInstance().saveFeedIndex(ctx, position);
           }
         }

@@ -13,7 +13,7 @@ public class CelsiaXValueFormatter implements ValueFormatter {
     public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
         // Truncates toward zero to one decimal: 21.97 gives "21.9", -3.25 gives "-3.2"; NaN throws
         // NumberFormatException.
-        BigDecimal number = new BigDecimal(value);
+        BigDecimal number = new BigDecimal(Float.toString(value));
         return String.valueOf(number.setScale(1, RoundingMode.DOWN));
     }
 

@@ -12,7 +12,7 @@ public class CelsiaYValueFormatter implements YAxisValueFormatter {
     public String getFormattedValue(float value, YAxis yAxis) {
         // One decimal, truncated toward zero: 21.97 gives "21.9 °C"; NaN or infinity throws
         // NumberFormatException.
-        BigDecimal number = new BigDecimal(value);
+        BigDecimal number = new BigDecimal(Float.toString(value));
         return String.valueOf(number.setScale(1, RoundingMode.DOWN)) + " °C";
     }
 

@@ -12,7 +12,7 @@ public class KiloWattsHoursValueFormatter implements YAxisValueFormatter {
     public String getFormattedValue(float value, YAxis yAxis) {
         // Watt-hours to kWh, truncated to one decimal and never rounded up: 12399 gives "12.3
         // kWh".
-        BigDecimal number = new BigDecimal(value / 1000);
+        BigDecimal number = new BigDecimal(Float.toString(value / 1000));
         return String.valueOf(number.setScale(1, RoundingMode.DOWN)) + " kWh";
 
     }

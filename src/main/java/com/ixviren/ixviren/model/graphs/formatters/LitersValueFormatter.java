@@ -10,9 +10,8 @@ public class LitersValueFormatter implements YAxisValueFormatter {
 
     @Override
     public String getFormattedValue(float value, YAxis yAxis) {
-        // BigDecimal(float) keeps the exact binary value, so 0.29f (0.2899…) truncates to "0.28
-        // l".
-        BigDecimal number = new BigDecimal(value);
+        // BigDecimal of the float's printed decimal, so 0.29f gives "0.29 l" and 0.297f "0.29 l".
+        BigDecimal number = new BigDecimal(Float.toString(value));
         return String.valueOf(number.setScale(2, RoundingMode.DOWN)) + " l";
     }
 

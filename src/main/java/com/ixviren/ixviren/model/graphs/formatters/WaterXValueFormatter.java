@@ -13,7 +13,7 @@ public class WaterXValueFormatter implements ValueFormatter {
     public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
         // Truncates toward zero to one decimal: 3.78 gives "3.7" and -0.05 gives "0.0"; NaN
         // throws.
-        BigDecimal number = new BigDecimal(value);
+        BigDecimal number = new BigDecimal(Float.toString(value));
         return String.valueOf(number.setScale(1, RoundingMode.DOWN));
     }
 

@@ -11,7 +11,7 @@ public class WaterYValueFormatter implements YAxisValueFormatter {
     @Override
     public String getFormattedValue(float value, YAxis yAxis) {
         // Two decimals, truncated toward zero: 1.257 gives "1.25 l/min"; NaN or infinity throws.
-        BigDecimal number = new BigDecimal(value);
+        BigDecimal number = new BigDecimal(Float.toString(value));
         return String.valueOf(number.setScale(2, RoundingMode.DOWN)) + " l/min";
     }
 

@@ -107,12 +107,12 @@ public class ChartWeekGas extends BaseGraph {
         rightAxis.setAxisMinValue(0);
 
         YAxis leftAxis = chart.getAxisLeft();
-        leftAxis.setTextColor(R.color.chart_grey_y_rectangle);
+        leftAxis.setTextColor(ContextCompat.getColor(context, R.color.chart_grey_y_rectangle));
         leftAxis.setDrawGridLines(false);
         leftAxis.setAxisMinValue(0);
         leftAxis.setValueFormatter(new KiloWattsHoursValueFormatter());
         leftAxis.setLabelCount(10, true);
-        leftAxis.setAxisLineColor(android.R.color.transparent);
+        leftAxis.setAxisLineColor(ContextCompat.getColor(context, android.R.color.transparent));
 
         XAxis xAxis = chart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
@@ -163,16 +163,13 @@ public class ChartWeekGas extends BaseGraph {
                 minValue = x;
             }
 
-            // Every 96th sample closes a day and is stored without its own value; that sample is
-            // never added into the day or into the next one. With 672 samples this gives exactly 7
-            // day entries, but each one sums only 95 samples. maxValue, minValue and sumValues
-            // still count every sample.
+            // Every 96th sample closes a day as its last sample. With 672 samples this gives
+            // exactly 7 day entries of 96 samples each.
+            currentValue += Float.parseFloat(data.get(index).get(1));
             if ((index + 1) % CONCAT_VALUES == 0) {
                 entries.add(new BarEntry(currentValue, currIndex));
                 currentValue = 0;
                 currIndex++;
-            } else {
-                currentValue += Float.parseFloat(data.get(index).get(1));
             }
         }
 
@@ -181,7 +178,7 @@ public class ChartWeekGas extends BaseGraph {
         }
 
         // Add the last, incomplete day while the week has fewer than 7 entries
-        if (Medium.POWER == medium && entries.size() < WEEK_DAYS) {
+        if (Medium.GAS == medium && entries.size() < WEEK_DAYS) {
             entries.add(new BarEntry(currentValue, currIndex));
         }
 
@@ -210,19 +207,18 @@ public class ChartWeekGas extends BaseGraph {
         int currIndex = 0;
 
         for (int index = 0; index < data.size(); index++) {
-            // Same grouping as the line data: indexes 95, 191 and so on close a day and skip their
-            // own value. The bars therefore match the line points one to one.
+            // Same grouping as the line data: indexes 95, 191 and so on are the last samples of
+            // their days. The bars therefore match the line points one to one.
+            currentValue += Float.parseFloat(data.get(index).get(1));
             if ((index + 1) % CONCAT_VALUES == 0) {
                 entries.add(new BarEntry(currentValue, currIndex));
                 currentValue = 0;
                 currIndex++;
-            } else {
-                currentValue += Float.parseFloat(data.get(index).get(1));
             }
         }
 
         // Add the last, incomplete day while the week has fewer than 7 entries
-        if (Medium.POWER == medium && entries.size() < WEEK_DAYS) {
+        if (Medium.GAS == medium && entries.size() < WEEK_DAYS) {
             entries.add(new BarEntry(currentValue, currIndex));
         }
 
@@ -261,29 +257,29 @@ public class ChartWeekGas extends BaseGraph {
         // Only as many samples as both lists hold are walked, so a shorter money list also cuts
         // the watt sums short.
         for (int index = 0; index < Math.min(wattData.size(), moneyData.size()); index++) {
-            // Both branches move the calendar one day ahead before the entry is added. The first
-            // summary row is therefore dated one day after the start, and each next row one more
-            // day on.
+            // The first summary row keeps the start date, like the first chart label, and each
+            // next row is dated one day on.
+            wattsSum += Float.parseFloat(wattData.get(index).get(1));
+            moneySum += Float.parseFloat(moneyData.get(index).get(1));
             if ((index + 1) % CONCAT_VALUES == 0) {
                 if (wasFirst) {
                     c.add(Calendar.DATE, 1);
                 } else {
                     wasFirst = true;
-                    c.add(Calendar.DATE, 1);
                 }
                 list.add(new WeekSummaryHelper(c.getTimeInMillis(), wattsSum, moneySum));
                 wattsSum = 0;
                 moneySum = 0;
                 numberOfAdded++;
-            } else {
-                wattsSum += Float.parseFloat(wattData.get(index).get(1));
-                moneySum += Float.parseFloat(moneyData.get(index).get(1));
             }
         }
 
-        // Add the last, incomplete day while the week has fewer than 7 entries
+        // Add the last, incomplete day while the week has fewer than 7 entries, dated like a
+        // closed one
         if (numberOfAdded < WEEK_DAYS) {
-            c.add(Calendar.DATE, 1);
+            if (wasFirst) {
+                c.add(Calendar.DATE, 1);
+            }
             list.add(new WeekSummaryHelper(c.getTimeInMillis(), wattsSum, moneySum));
         }
 
@@ -370,9 +366,12 @@ public class ChartWeekGas extends BaseGraph {
         // _temp cancels out, so the result equals minMoneyValueForMoney / _minValue. Multiplying
         // by _minValue below gives the stored money back, for example 5 money over 2.0 gives 2.5,
         // and 2.5 × 2.0 gives 5. When _minValue is 0, this is 0/0 and gives NaN. When _minValue is
-        // above 100, _temp is 0 and the result is also NaN.
+        // above 100, _temp is 0 and the result is also NaN; the stored money is shown then.
         float _unknownNumber = ((minMoneyValueForMoney * _temp / _minValue) / _temp);
         float _calculatedMoney = _unknownNumber * _minValue;
+        if (Float.isNaN(_calculatedMoney)) {
+            _calculatedMoney = minMoneyValueForMoney;
+        }
 
         return Config.getFlooredMoney(_calculatedMoney);
     }
@@ -388,9 +387,12 @@ public class ChartWeekGas extends BaseGraph {
         }
 
         // Same arithmetic as in getMinMoney. The result equals maxMoneyValueForMoney unless
-        // _maxValue is 0 or above 100, where it becomes NaN.
+        // _maxValue is 0 or above 100, where it becomes NaN and the stored money is shown.
         float _unknownNumber = ((maxMoneyValueForMoney * _temp / _maxValue) / _temp);
         float _calculatedMoney = _unknownNumber * _maxValue;
+        if (Float.isNaN(_calculatedMoney)) {
+            _calculatedMoney = maxMoneyValueForMoney;
+        }
 
         return Config.getFlooredMoney(_calculatedMoney);
     }
@@ -407,9 +409,13 @@ public class ChartWeekGas extends BaseGraph {
         }
 
         // Same cancellation as in the min and max methods, so the average money comes back
-        // unchanged. It becomes NaN when the average is 0 or above 100 after dividing by 1000.
+        // unchanged. It becomes NaN when the average is 0 or above 100 after dividing by 1000,
+        // and the stored average money is shown then.
         float _unknownNumber = ((_temp * _averageMoney / _averageValue) / _temp);
         float _calculatedMoney = _unknownNumber * _averageValue;
+        if (Float.isNaN(_calculatedMoney)) {
+            _calculatedMoney = _averageMoney;
+        }
 
         return Config.getFlooredMoney(_calculatedMoney);
     }

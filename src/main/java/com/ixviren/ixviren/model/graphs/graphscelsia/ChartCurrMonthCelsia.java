@@ -56,6 +56,10 @@ public class ChartCurrMonthCelsia extends BaseGraph {
         sumValues = 0f;
         maxValue = 0f;
         minValue = Float.MAX_VALUE;
+        sumValueMoney = 0f;
+        maxValueMoney = 0f;
+        minValueMoney = Float.MAX_VALUE;
+        lowestGraphValue = Float.MAX_VALUE;
 
         // Element 1 of each row is parsed as a float; a non-numeric value throws
         // NumberFormatException.

@@ -64,6 +64,7 @@ public class ChartDayCelsia extends BaseGraph {
         // Money extremes are reset here because generateLineData folds every money row into them.
         maxValueMoney = 0f;
         minValueMoney = Float.MAX_VALUE;
+        lowestGraphValue = Float.MAX_VALUE;
 
         for (int i = 0; i < wattData.size(); i++) {
             Float number = Float.parseFloat(wattData.get(i).get(1));

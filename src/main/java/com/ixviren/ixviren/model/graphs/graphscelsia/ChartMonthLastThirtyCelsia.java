@@ -97,7 +97,8 @@ public class ChartMonthLastThirtyCelsia extends BaseGraph {
         });
 
         // Column 1 of each row holds the value as text, and a non-numeric entry throws
-        // NumberFormatException. An empty list leaves lowestValue unchanged.
+        // NumberFormatException. An empty list leaves lowestValue at its start.
+        lowestValue = Float.MAX_VALUE;
         for (int i = 0; i < wattData.size(); i++) {
             Float number = Float.parseFloat(wattData.get(i).get(1));
             if (number < lowestValue) {
@@ -120,8 +121,8 @@ public class ChartMonthLastThirtyCelsia extends BaseGraph {
         leftAxis.setValueFormatter(new CelsiaYValueFormatter());
         // Forces exactly ten evenly spaced labels between the axis minimum and maximum.
         leftAxis.setLabelCount(10, true);
-        leftAxis.setAxisLineColor(android.R.color.transparent);
-        leftAxis.setTextColor(R.color.chart_grey_y_rectangle);
+        leftAxis.setAxisLineColor(ContextCompat.getColor(context, android.R.color.transparent));
+        leftAxis.setTextColor(ContextCompat.getColor(context, R.color.chart_grey_y_rectangle));
         leftAxis.setTextSize(YlabelSize);
 
         XAxis xAxis = mChartWeek.getXAxis();
@@ -261,8 +262,8 @@ public class ChartMonthLastThirtyCelsia extends BaseGraph {
         int size = wattData.size();
         float sum = 0.f;
 
-        // Sums the last six rows, from size-1 down to size-6, and needs at least six.
-        for (int i = size-1; i >= size-6; i--) {
+        // Sums the last seven rows, from size-1 down to size-7, and needs at least seven.
+        for (int i = size-1; i >= size-7; i--) {
             sum += Float.parseFloat(wattData.get(i).get(1));
         }
 
@@ -274,8 +275,8 @@ public class ChartMonthLastThirtyCelsia extends BaseGraph {
         int size = wattData.size();
         float sum = 0.f;
 
-        // Sums the last 27 rows and needs at least 27.
-        for (int i = size-1; i >= size-27; i--) {
+        // Sums the last 28 rows and needs at least 28.
+        for (int i = size-1; i >= size-28; i--) {
             sum += Float.parseFloat(wattData.get(i).get(1));
         }
 

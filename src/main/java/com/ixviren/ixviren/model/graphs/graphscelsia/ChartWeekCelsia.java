@@ -71,6 +71,7 @@ public class ChartWeekCelsia extends BaseGraph {
         maxValue = 0f;
         minValue = Float.MAX_VALUE;
         list = new ArrayList<>();
+        lowestGraphValue = Float.MAX_VALUE;
 
         for (int i = 0; i < wattData.size(); i++) {
             Float number = Float.parseFloat(wattData.get(i).get(1));
@@ -151,9 +152,8 @@ public class ChartWeekCelsia extends BaseGraph {
 		
 		// Leftover samples after the last closed bucket become one extra point, but only while
 		// there are fewer than seven. For example, 500 samples give 5 full buckets plus a sixth
-		// point from indices 480–499. With no leftovers, numberOfValues is 0 and the float
-		// division gives NaN.
-		if(entries.size() < WEEK_DAYS) {
+		// point from indices 480–499. With no leftovers no point is added.
+		if(entries.size() < WEEK_DAYS && numberOfValues > 0) {
 	        entries.add(new BarEntry(currentValue / numberOfValues, currIndex));
 		}
 
@@ -198,7 +198,7 @@ public class ChartWeekCelsia extends BaseGraph {
 			}
 		}
 		
-		if(entries.size() < WEEK_DAYS) {
+		if(entries.size() < WEEK_DAYS && numberOfValues > 0) {
 	        entries.add(new BarEntry(currentValue / numberOfValues, currIndex));
 		}
 
@@ -274,8 +274,8 @@ public class ChartWeekCelsia extends BaseGraph {
         }
 
         // A trailing partial bucket is dated one day after the last closed one, or keeps the start
-        // date when none closed. If nothing is left over, its average is 0/0.
-        if(datI < WEEK_DAYS) {
+        // date when none closed. If nothing is left over, no row is added.
+        if(datI < WEEK_DAYS && numberOfValues > 0) {
             if(wasFirst) {
                 calendar.add(Calendar.DATE, 1);
             }

@@ -95,8 +95,8 @@ public class ChartMonthLastThirty extends BaseGraph {
         leftAxis.setValueFormatter(new KiloWattsHoursValueFormatter());
         // Forcing the count spreads exactly 10 labels evenly from the axis minimum of 0.
         leftAxis.setLabelCount(10, true);
-        leftAxis.setAxisLineColor(android.R.color.transparent);
-        leftAxis.setTextColor(R.color.chart_grey_y_rectangle);
+        leftAxis.setAxisLineColor(ContextCompat.getColor(context, android.R.color.transparent));
+        leftAxis.setTextColor(ContextCompat.getColor(context, R.color.chart_grey_y_rectangle));
         leftAxis.setTextSize(ChartMonthLastThirty.YlabelSize);
 
         XAxis xAxis = mChart.getXAxis();

@@ -328,6 +328,8 @@ ChartWeek extends BaseGraph {
             uknownValue = 10;
         } else if (watValue > 10 && watValue <= 100) {
             uknownValue = 100;
+        } else if (watValue > 100 && watValue <= 1000) {
+            uknownValue = 1000;
         }
 
         String retVal;

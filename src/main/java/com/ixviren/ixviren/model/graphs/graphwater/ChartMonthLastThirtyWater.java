@@ -97,8 +97,8 @@ public class ChartMonthLastThirtyWater extends BaseGraph {
         leftAxis.setValueFormatter(new WaterYValueFormatter());
         // Forcing 10 labels spreads them evenly from 0 to the axis maximum.
         leftAxis.setLabelCount(10, true);
-        leftAxis.setAxisLineColor(android.R.color.transparent);
-        leftAxis.setTextColor(R.color.chart_grey_y_rectangle);
+        leftAxis.setAxisLineColor(ContextCompat.getColor(context, android.R.color.transparent));
+        leftAxis.setTextColor(ContextCompat.getColor(context, R.color.chart_grey_y_rectangle));
         leftAxis.setTextSize(YlabelSize);
 
         XAxis xAxis = mChartWeek.getXAxis();

@@ -82,7 +82,7 @@ public class ChartWeekWater extends BaseGraph {
 		YAxis leftAxis = chart.getAxisLeft();
 		leftAxis.setValueFormatter(new LitersValueFormatter());
 		leftAxis.setLabelCount(10, true);
-		leftAxis.setAxisLineColor(android.R.color.transparent);
+		leftAxis.setAxisLineColor(ContextCompat.getColor(context, android.R.color.transparent));
 
 		XAxis xAxis = chart.getXAxis();
 		xAxis.setTextSize(labelSize);
@@ -342,9 +342,13 @@ public class ChartWeekWater extends BaseGraph {
 
 		// units cancels out, and x times uknownValue returns the stored money up to float
 		// rounding. Example: 5000 l gives uknownValue 5 and units 10; with money 20, x is 4 and
-		// the result is 20.
+		// the result is 20. A day of 0 l, or of more than 100000 l, gives 0/0, and the stored money
+		// is shown then.
 		float x = (minMoney * units / uknownValue / (units));
 		float calculatedMoney = x * uknownValue;
+		if (Float.isNaN(calculatedMoney)) {
+			calculatedMoney = minMoney;
+		}
 
 		return Config.getFlooredMoney(calculatedMoney);
 
@@ -365,6 +369,9 @@ public class ChartWeekWater extends BaseGraph {
 
 		float x = (maxMoney * units / uknownValue / (units));
 		float calculatedMoney = x * uknownValue;
+		if (Float.isNaN(calculatedMoney)) {
+			calculatedMoney = maxMoney;
+		}
 
 		return Config.getFlooredMoney(calculatedMoney);
 
@@ -385,6 +392,9 @@ public class ChartWeekWater extends BaseGraph {
 
 		float x = (avMoney * units / uknownValue / (units));
 		float calculatedMoney = x * uknownValue;
+		if (Float.isNaN(calculatedMoney)) {
+			calculatedMoney = avMoney;
+		}
 
 		return Config.getFlooredMoney(calculatedMoney);
 	}

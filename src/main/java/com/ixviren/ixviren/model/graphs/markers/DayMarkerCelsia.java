@@ -31,9 +31,8 @@ public class DayMarkerCelsia extends MarkerView {
     @Override
     public void refreshContent(Entry e, Highlight highlight) {
         float value = e.getVal();
-        // BigDecimal of the float holds its exact binary value, so setScale works on that, not on
-        // the printed decimal.
-        BigDecimal bd = new BigDecimal(value);
+        // BigDecimal of the float's printed decimal, so 22.3 stays 22.3 and not 22.29999...
+        BigDecimal bd = new BigDecimal(Float.toString(value));
         // RoundingMode.DOWN truncates toward zero: 21.97 shows as "21.9 °C" and -3.46 as "-3.4
         // °C".
         String text = String.valueOf(bd.setScale(1, RoundingMode.DOWN)) + " °C";

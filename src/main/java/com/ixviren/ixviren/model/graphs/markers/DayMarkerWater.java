@@ -31,7 +31,7 @@ public class DayMarkerWater extends MarkerView {
     @Override
     public void refreshContent(Entry e, Highlight highlight) {
         float value = e.getVal();
-        BigDecimal bd = new BigDecimal(value);
+        BigDecimal bd = new BigDecimal(Float.toString(value));
         // Truncates toward zero to one decimal, so 4.19 shows as "4.1", then appends the current
         // global unit.
         String text = String.valueOf(bd.setScale(1, RoundingMode.DOWN)) + " " + App.getInstance().getGlobalUnit();

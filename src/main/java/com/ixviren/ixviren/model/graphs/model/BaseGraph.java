@@ -160,7 +160,7 @@ public abstract class BaseGraph {
 
     /**
      * Scales the money minimum using the energy minimum in thousands; for results above 100
-     * multiplier stays 0.
+     * multiplier stays 0, and the stored money minimum is shown.
      */
     public String getMinMoney(Context context, boolean isUnitsAllowed) {
         float multiplier = 0;
@@ -179,10 +179,10 @@ public abstract class BaseGraph {
 
         float finalResult = deviderMultiplier * results;
 
-        // 0/0 cases, such as a zero multiplier or zero results with zero money, give NaN and are
-        // shown as 0.
+        // 0/0 cases, such as a zero multiplier or zero results, give NaN and show the stored
+        // money minimum.
         if (Float.isNaN(finalResult)) {
-            finalResult = 0;
+            finalResult = minValueMoney;
         }
 
         return Config.getFlooredMoney(finalResult);
@@ -205,7 +205,7 @@ public abstract class BaseGraph {
         float finalResult = deviderMultiplier * results;
 
         if (Float.isNaN(finalResult)) {
-            finalResult = 0;
+            finalResult = maxValueMoney;
         }
 
         return Config.getFlooredMoney(finalResult);
@@ -241,8 +241,9 @@ public abstract class BaseGraph {
 
         float finalResult = deviderMultiplier * results;
 
+        // 0/0 cases show the average money, or 0 when there are no money rows to average.
         if (Float.isNaN(finalResult)) {
-            finalResult = 0;
+            finalResult = Float.isNaN(resultMoney) ? 0 : resultMoney;
         }
 
         return Config.getFlooredMoney(finalResult);

@@ -33,8 +33,8 @@ public class WeekSummaryHelper {
     String unitsMoney;
 
     /**
-     * 7200 is subtracted from the stored date; getDateString treats date as milliseconds, getView
-     * as seconds.
+     * Two hours, in seconds, are subtracted from the stored date; getDateString treats date as
+     * milliseconds, getView as seconds.
      */
     private static final int TWO_HOURS = 7200;
 
@@ -61,8 +61,8 @@ public class WeekSummaryHelper {
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(date);
 
-        // Here 7200 is subtracted as milliseconds from date read as milliseconds.
-        String result = dateFormat.format(new Date(c.getTimeInMillis() - TWO_HOURS));
+        // Here two hours are subtracted in milliseconds from date read as milliseconds.
+        String result = dateFormat.format(new Date(c.getTimeInMillis() - TWO_HOURS * 1000L));
 
         return result;
     }
