@@ -70,7 +70,7 @@ public class ChartCurrMonthGas extends BaseGraph {
         data.setData(generateBarData(context, wattData));
 
         chart.setData(data);
-        ((CombinedData) chart.getData()).setHighlightEnabled(false);
+        chart.getData().setHighlightEnabled(false);
         chart.invalidate();
 
         showHideSubViews(mainFragment);

@@ -77,7 +77,7 @@ public class ChartDayGas extends BaseGraph {
 
         chart.setData(data);
 
-        ((CombinedData) chart.getData()).setHighlightEnabled(false);
+        chart.getData().setHighlightEnabled(false);
         chart.invalidate();
 
         showHideSubViews(mainFragment);

@@ -130,7 +130,7 @@ public class ChartMonthLastThirtyGas extends BaseGraph {
 
         mChartWeek.setData(data);
 
-        ((CombinedData) mChartWeek.getData()).setHighlightEnabled(false);
+        mChartWeek.getData().setHighlightEnabled(false);
 
         mChartWeek.animateXY(2000, 2000);
 

@@ -132,7 +132,7 @@ public class ChartWeekGas extends BaseGraph {
 
         chart.setData(combinedData);
 
-        ((CombinedData) chart.getData()).setHighlightEnabled(false);
+        chart.getData().setHighlightEnabled(false);
         chart.animateXY(1500, 1500);
 
         chart.invalidate();

@@ -64,7 +64,7 @@ public class ChartCurrMonthCelsia extends BaseGraph {
         // Element 1 of each row is parsed as a float; a non-numeric value throws
         // NumberFormatException.
         for (int i = 0; i < wattData.size(); i++) {
-            Float number = Float.parseFloat(wattData.get(i).get(1));
+            float number = Float.parseFloat(wattData.get(i).get(1));
             if (number < lowestGraphValue) {
                 lowestGraphValue = number;
             }
@@ -88,7 +88,7 @@ public class ChartCurrMonthCelsia extends BaseGraph {
 
         chart.setData(data);
 
-        ((CombinedData) chart.getData()).setHighlightEnabled(false);
+        chart.getData().setHighlightEnabled(false);
         chart.invalidate();
 
         showHideSubViews(mainFragment);
@@ -105,7 +105,7 @@ public class ChartCurrMonthCelsia extends BaseGraph {
         // The start is taken in seconds; adding one DAY (86400) moves into the shown month before
         // converting to milliseconds, so the label count matches that month's length, e.g. a start
         // at the end of January gives 28 or 29 labels.
-        c.setTimeInMillis((lastDayOfMonthBefore + (Long.parseLong(String.valueOf(DAY)))) * 1000);
+        c.setTimeInMillis((lastDayOfMonthBefore + DAY) * 1000);
         int currDaysInMonth = c.getActualMaximum(Calendar.DAY_OF_MONTH);
         String[] labels = new String[currDaysInMonth];
 

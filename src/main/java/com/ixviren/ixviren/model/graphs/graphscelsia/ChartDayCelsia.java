@@ -67,7 +67,7 @@ public class ChartDayCelsia extends BaseGraph {
         lowestGraphValue = Float.MAX_VALUE;
 
         for (int i = 0; i < wattData.size(); i++) {
-            Float number = Float.parseFloat(wattData.get(i).get(1));
+            float number = Float.parseFloat(wattData.get(i).get(1));
             if (number < lowestGraphValue) {
                 lowestGraphValue = number;
             }
@@ -87,7 +87,7 @@ public class ChartDayCelsia extends BaseGraph {
 
         chart.setData(data);
 
-        ((CombinedData) chart.getData()).setHighlightEnabled(false);
+        chart.getData().setHighlightEnabled(false);
         chart.invalidate();
 
         showHideSubViews(mainFragment);

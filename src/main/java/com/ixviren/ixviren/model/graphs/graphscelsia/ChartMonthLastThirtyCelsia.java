@@ -100,7 +100,7 @@ public class ChartMonthLastThirtyCelsia extends BaseGraph {
         // NumberFormatException. An empty list leaves lowestValue at its start.
         lowestValue = Float.MAX_VALUE;
         for (int i = 0; i < wattData.size(); i++) {
-            Float number = Float.parseFloat(wattData.get(i).get(1));
+            float number = Float.parseFloat(wattData.get(i).get(1));
             if (number < lowestValue) {
                 lowestValue = number;
             }
@@ -137,7 +137,7 @@ public class ChartMonthLastThirtyCelsia extends BaseGraph {
         data.setData(generateBarData(context,wattData));
 
         mChartWeek.setData(data);
-        ((CombinedData) mChartWeek.getData()).setHighlightEnabled(false); // no values are shown if chart area is touched
+        mChartWeek.getData().setHighlightEnabled(false); // no values are shown if chart area is touched
         mChartWeek.animateXY(2000, 2000);
         mChartWeek.invalidate();
 

@@ -74,7 +74,7 @@ public class ChartWeekCelsia extends BaseGraph {
         lowestGraphValue = Float.MAX_VALUE;
 
         for (int i = 0; i < wattData.size(); i++) {
-            Float number = Float.parseFloat(wattData.get(i).get(1));
+            float number = Float.parseFloat(wattData.get(i).get(1));
             if (number < lowestGraphValue) {
                 lowestGraphValue = number;
             }
@@ -102,7 +102,7 @@ public class ChartWeekCelsia extends BaseGraph {
 
         chart.setData(data);
 
-        ((CombinedData) chart.getData()).setHighlightEnabled(false);
+        chart.getData().setHighlightEnabled(false);
 
         chart.invalidate();
 
@@ -268,7 +268,7 @@ public class ChartWeekCelsia extends BaseGraph {
 
                 // Each row holds the average temperature under the watts name and the summed money
                 // for that day.
-                list.add(new WeekSummaryHelper(calendar.getTimeInMillis(), new Float(wattsSum / numberOfValues), new Float(moneySum)));
+                list.add(new WeekSummaryHelper(calendar.getTimeInMillis(), wattsSum / numberOfValues, moneySum));
                 datI++; wattsSum = 0; moneySum = 0; numberOfValues = 0;
             }
         }
@@ -279,7 +279,7 @@ public class ChartWeekCelsia extends BaseGraph {
             if(wasFirst) {
                 calendar.add(Calendar.DATE, 1);
             }
-            list.add(new WeekSummaryHelper(calendar.getTimeInMillis(), new Float(wattsSum / numberOfValues), new Float(moneySum)));
+            list.add(new WeekSummaryHelper(calendar.getTimeInMillis(), wattsSum / numberOfValues, moneySum));
         }
 
         getMinMaxForWeekSummary(list);
@@ -497,7 +497,7 @@ public class ChartWeekCelsia extends BaseGraph {
 
             // This helper only carries the average text and colour for the closing row. Its
             // timestamp and sums are not shown.
-            WeekSummaryHelper wh = new WeekSummaryHelper(System.currentTimeMillis(), new Float(0), new Float(0));
+            WeekSummaryHelper wh = new WeekSummaryHelper(System.currentTimeMillis(), 0, 0);
             wh.setAverage(getAverage(context, true));
 
             {

@@ -112,7 +112,7 @@ public class ChartMonthLastThirty extends BaseGraph {
         chartData.setData(generateBarData(this.context, dataFromDatabase));
 
         mChart.setData(chartData);
-        (mChart.getData()).setHighlightEnabled(false);
+        mChart.getData().setHighlightEnabled(false);
         mChart.animateXY(2000, 2000);
         mChart.invalidate();
 

@@ -264,8 +264,8 @@ ChartWeek extends BaseGraph {
 
         // Divides by the row count. The list comes from generateWeekSummary and is never empty
         // after it runs.
-        average = average / (float) list.size();
-        averageMoney = averageMoney / (float) list.size();
+        average = average / list.size();
+        averageMoney = averageMoney / list.size();
         averageUnits = Config.getUnits(average, context);
         averageWattValueForMoney = average;
         averageMoneyValueForMoney = averageMoney;
@@ -486,7 +486,7 @@ ChartWeek extends BaseGraph {
 
             // This row only carries the average strings. Its timestamp and zero sums are used just
             // for the text colour.
-            WeekSummaryHelper averageWeekSummaryItem = new WeekSummaryHelper(System.currentTimeMillis(), new Float(0), new Float(0));
+            WeekSummaryHelper averageWeekSummaryItem = new WeekSummaryHelper(System.currentTimeMillis(), 0, 0);
             // getAverage must come before getAverageMoney because it sets the average fields that
             // getAverageMoney reads.
             averageWeekSummaryItem.setAverage(getAverage(context, true));

@@ -98,7 +98,7 @@ public class ChartCurrMonthWater extends BaseGraph {
         // update the graph
         chart.setData(data);
         // highlights
-        ((CombinedData) chart.getData()).setHighlightEnabled(false);
+        chart.getData().setHighlightEnabled(false);
         chart.invalidate();
 
         showHideSubViews(activityContext);

@@ -101,7 +101,7 @@ public class ChartDayWater extends BaseGraph {
         // setup graph data
         chart.setData(data);
         // highlights
-        ((CombinedData) chart.getData()).setHighlightEnabled(false);
+        chart.getData().setHighlightEnabled(false);
         chart.invalidate();
 
         showHideSubViews(activityContext);

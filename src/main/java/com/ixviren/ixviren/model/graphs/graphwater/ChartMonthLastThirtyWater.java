@@ -115,7 +115,7 @@ public class ChartMonthLastThirtyWater extends BaseGraph {
         data.setData(generateBarData(context, wattData));
 
         mChartWeek.setData(data);
-        ((CombinedData) mChartWeek.getData()).setHighlightEnabled(false);
+        mChartWeek.getData().setHighlightEnabled(false);
 
         // set the duration of animation:
         mChartWeek.animateXY(2000, 2000);

@@ -95,7 +95,7 @@ public class ChartWeekWater extends BaseGraph {
 		data.setData(generateLineData(context, graphTimeStamps, wattData));
 		data.setData(generateBarData(context, wattData));
 		chart.setData(data);
-		((CombinedData) chart.getData()).setHighlightEnabled(false);
+		chart.getData().setHighlightEnabled(false);
 
 		chart.invalidate();
 
@@ -444,7 +444,7 @@ public class ChartWeekWater extends BaseGraph {
 
 			// This helper only carries the average text and its text color. Its timestamp and zero
 			// sums are not shown.
-			WeekSummaryHelper weekHelper = new WeekSummaryHelper(System.currentTimeMillis(), new Float(0), new Float(0));
+			WeekSummaryHelper weekHelper = new WeekSummaryHelper(System.currentTimeMillis(), 0, 0);
 			weekHelper.setAverage(getAverage(context, true));
 			View leftView = LayoutInflater.from(context).inflate(R.layout.item_week_left_column, mWeekListviewCelsiaLeftLayout, false);
 			TextView leftText = (TextView) leftView.findViewById(R.id.item_textview);
