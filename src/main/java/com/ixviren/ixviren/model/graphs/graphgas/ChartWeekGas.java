@@ -298,7 +298,7 @@ public class ChartWeekGas extends BaseGraph {
     }
 
     @Override
-    public String getAverage(Context context, boolean toAppend) {
+    public String getAverage(Context context, boolean isUnitsAllowed) {
         float averageWatts = 0;
         float averageMoney = 0;
         // This divides by list.size(), so an empty list gives NaN. When it is called from
@@ -312,11 +312,11 @@ public class ChartWeekGas extends BaseGraph {
         averageUnits = Config.getUnits(averageWatts, context);
         averageWattValueForMoney = averageWatts;
         averageMoneyValueForMoney = averageMoney;
-        return Config.getFlooredWatts(averageWatts, context, toAppend);
+        return Config.getFlooredWatts(averageWatts, context, isUnitsAllowed);
     }
 
     @Override
-    public String getMaxValue(Context context, boolean toAppend) {
+    public String getMaxValue(Context context, boolean isUnitsAllowed) {
         float max = 0;
         float maxMoney = 0;
         for (int i = 0; i < list.size(); i++) {
@@ -331,11 +331,11 @@ public class ChartWeekGas extends BaseGraph {
         maxUnits = Config.getUnits(max, context);
         maxWattValueForMoney = max;
         maxMoneyValueForMoney = maxMoney;
-        return Config.getFlooredWatts(max, context, toAppend);
+        return Config.getFlooredWatts(max, context, isUnitsAllowed);
     }
 
     @Override
-    public String getMinValue(Context context, boolean toAppend) {
+    public String getMinValue(Context context, boolean isUnitsAllowed) {
         float min = Float.MAX_VALUE;
         float minMoney = 0;
         for (int i = 0; i < list.size(); i++) {
@@ -349,75 +349,75 @@ public class ChartWeekGas extends BaseGraph {
         minUnits = Config.getUnits(min, context);
         minWattValueForMoney = min;
         minMoneyValueForMoney = minMoney;
-        return Config.getFlooredWatts(min, context, toAppend);
+        return Config.getFlooredWatts(min, context, isUnitsAllowed);
     }
 
     @Override
-    public String getMinMoney(Context context, boolean toAppend) {
-        float _temp = 0;
+    public String getMinMoney(Context context, boolean isUnitsAllowed) {
+        float multiplier = 0;
         // The watt value is divided by 1000 before the money is scaled.
-        float _minValue = minWattValueForMoney / 1000;
-        if (_minValue <= 10) {
-            _temp = 10;
-        } else if (_minValue > 10 && _minValue <= 100) {
-            _temp = 100;
+        float kiloValue = minWattValueForMoney / 1000;
+        if (kiloValue <= 10) {
+            multiplier = 10;
+        } else if (kiloValue > 10 && kiloValue <= 100) {
+            multiplier = 100;
         }
 
-        // _temp cancels out, so the result equals minMoneyValueForMoney / _minValue. Multiplying
-        // by _minValue below gives the stored money back, for example 5 money over 2.0 gives 2.5,
-        // and 2.5 × 2.0 gives 5. When _minValue is 0, this is 0/0 and gives NaN. When _minValue is
-        // above 100, _temp is 0 and the result is also NaN; the stored money is shown then.
-        float _unknownNumber = ((minMoneyValueForMoney * _temp / _minValue) / _temp);
-        float _calculatedMoney = _unknownNumber * _minValue;
-        if (Float.isNaN(_calculatedMoney)) {
-            _calculatedMoney = minMoneyValueForMoney;
+        // multiplier cancels out, so the result equals minMoneyValueForMoney / kiloValue.
+        // Multiplying by kiloValue below gives the stored money back, for example 5 money over 2.0
+        // gives 2.5, and 2.5 × 2.0 gives 5. When kiloValue is 0, this is 0/0 and gives NaN. When
+        // kiloValue is above 100, multiplier is 0 and the result is also NaN; the stored money is
+        // shown then.
+        float unitPrice = ((minMoneyValueForMoney * multiplier / kiloValue) / multiplier);
+        float calculatedMoney = unitPrice * kiloValue;
+        if (Float.isNaN(calculatedMoney)) {
+            calculatedMoney = minMoneyValueForMoney;
         }
 
-        return Config.getFlooredMoney(_calculatedMoney);
+        return Config.getFlooredMoney(calculatedMoney);
     }
 
     @Override
-    public String getMaxMoney(Context context, boolean toAppend) {
-        float _temp = 0;
-        float _maxValue = maxWattValueForMoney / 1000;
-        if (_maxValue <= 10) {
-            _temp = 10;
-        } else if (_maxValue > 10 && _maxValue <= 100) {
-            _temp = 100;
+    public String getMaxMoney(Context context, boolean isUnitsAllowed) {
+        float multiplier = 0;
+        float kiloValue = maxWattValueForMoney / 1000;
+        if (kiloValue <= 10) {
+            multiplier = 10;
+        } else if (kiloValue > 10 && kiloValue <= 100) {
+            multiplier = 100;
         }
 
         // Same arithmetic as in getMinMoney. The result equals maxMoneyValueForMoney unless
-        // _maxValue is 0 or above 100, where it becomes NaN and the stored money is shown.
-        float _unknownNumber = ((maxMoneyValueForMoney * _temp / _maxValue) / _temp);
-        float _calculatedMoney = _unknownNumber * _maxValue;
-        if (Float.isNaN(_calculatedMoney)) {
-            _calculatedMoney = maxMoneyValueForMoney;
+        // kiloValue is 0 or above 100, where it becomes NaN and the stored money is shown.
+        float unitPrice = ((maxMoneyValueForMoney * multiplier / kiloValue) / multiplier);
+        float calculatedMoney = unitPrice * kiloValue;
+        if (Float.isNaN(calculatedMoney)) {
+            calculatedMoney = maxMoneyValueForMoney;
         }
 
-        return Config.getFlooredMoney(_calculatedMoney);
+        return Config.getFlooredMoney(calculatedMoney);
     }
 
     @Override
-    public String getAverageMoney(Context context, boolean toAppend) {
-        float _temp = 0;
-        float _averageValue = averageWattValueForMoney / 1000;
-        float _averageMoney = averageMoneyValueForMoney;
-        if (_averageValue <= 10) {
-            _temp = 10;
-        } else if (_averageValue > 10 && _averageValue <= 100) {
-            _temp = 100;
+    public String getAverageMoney(Context context, boolean isUnitsAllowed) {
+        float multiplier = 0;
+        float kiloValue = averageWattValueForMoney / 1000;
+        if (kiloValue <= 10) {
+            multiplier = 10;
+        } else if (kiloValue > 10 && kiloValue <= 100) {
+            multiplier = 100;
         }
 
         // Same cancellation as in the min and max methods, so the average money comes back
         // unchanged. It becomes NaN when the average is 0 or above 100 after dividing by 1000,
         // and the stored average money is shown then.
-        float _unknownNumber = ((_temp * _averageMoney / _averageValue) / _temp);
-        float _calculatedMoney = _unknownNumber * _averageValue;
-        if (Float.isNaN(_calculatedMoney)) {
-            _calculatedMoney = _averageMoney;
+        float unitPrice = ((multiplier * averageMoneyValueForMoney / kiloValue) / multiplier);
+        float calculatedMoney = unitPrice * kiloValue;
+        if (Float.isNaN(calculatedMoney)) {
+            calculatedMoney = averageMoneyValueForMoney;
         }
 
-        return Config.getFlooredMoney(_calculatedMoney);
+        return Config.getFlooredMoney(calculatedMoney);
     }
 
     public void showWeekSummary(MainFragment activity, ArrayList<WeekSummaryHelper> summary) {

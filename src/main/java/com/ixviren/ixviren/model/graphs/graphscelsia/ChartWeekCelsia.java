@@ -368,27 +368,23 @@ public class ChartWeekCelsia extends BaseGraph {
     @Override
     public String getMinMoney(Context context, boolean isUnitsAllowed) {
 
-        float uknownValue = 0;
+        float multiplier = 0;
 
         // minWattValueForMoney is set by getMinValue, so that method must run first.
-        float minValue = minWattValueForMoney/1000;
+        float kiloValue = minWattValueForMoney/1000;
 
-        if (minValue <= 10) {
-            uknownValue = 10;
-        } else if (minValue > 10 && minValue <= 100) {
-            uknownValue = 100;
+        if (kiloValue <= 10) {
+            multiplier = 10;
+        } else if (kiloValue > 10 && kiloValue <= 100) {
+            multiplier = 100;
         }
 
         // Taken together, these steps come back to minMoneyValueForMoney. For example, money 2.5
-        // and min 5: u=10, y=25, z=5, fx=0.5, result 2.5. Above 100, u stays 0, so y and z are 0
-        // and fx is 0/0.
-        float y = minMoneyValueForMoney * uknownValue;
+        // and kiloValue 5: multiplier 10, unitPrice (25 / 5) / 10 = 0.5, result 2.5. Above 100,
+        // multiplier stays 0, so unitPrice is 0/0.
+        float unitPrice = ((minMoneyValueForMoney * multiplier) / kiloValue) / multiplier;
 
-        float z = y / minValue;
-
-        float fx = z / uknownValue;
-
-        float calculatedMoney = fx * minValue;
+        float calculatedMoney = unitPrice * kiloValue;
 
         return Config.getFlooredMoney(calculatedMoney);
     }
@@ -396,26 +392,22 @@ public class ChartWeekCelsia extends BaseGraph {
     @Override
     public String getMaxMoney(Context context, boolean isUnitsAllowed) {
 
-        float uknownValue = 0;
+        float multiplier = 0;
 
         // maxWattValueForMoney is set by getMaxValue, so that method must run first.
-        float maxValue = maxWattValueForMoney/1000;
+        float kiloValue = maxWattValueForMoney/1000;
 
-        if (maxValue <= 10) {
-            uknownValue = 10;
-        } else if (maxValue > 10 && maxValue <= 100) {
-            uknownValue = 100;
+        if (kiloValue <= 10) {
+            multiplier = 10;
+        } else if (kiloValue > 10 && kiloValue <= 100) {
+            multiplier = 100;
         }
 
         // The same round trip as getMinMoney, so the result equals maxMoneyValueForMoney whenever
-        // maxValue is within (0, 100].
-        float y = maxMoneyValueForMoney * uknownValue;
+        // kiloValue is within (0, 100].
+        float unitPrice = ((maxMoneyValueForMoney * multiplier) / kiloValue) / multiplier;
 
-        float z = y / maxValue;
-
-        float fx = z / uknownValue;
-
-        float calculatedMoney = fx * maxValue;
+        float calculatedMoney = unitPrice * kiloValue;
 
         return Config.getFlooredMoney(calculatedMoney);
     }
@@ -423,27 +415,21 @@ public class ChartWeekCelsia extends BaseGraph {
     @Override
     public String getAverageMoney(Context context, boolean isUnitsAllowed){
 
-        float uknownValue = 0;
+        float multiplier = 0;
 
-        float average = averageWattValueForMoney/1000;
-        float averageMoney = averageMoneyValueForMoney;
+        float kiloValue = averageWattValueForMoney/1000;
 
-        if (average <= 10) {
-            uknownValue = 10;
-        } else if (average > 10 && average <= 100) {
-            uknownValue = 100;
+        if (kiloValue <= 10) {
+            multiplier = 10;
+        } else if (kiloValue > 10 && kiloValue <= 100) {
+            multiplier = 100;
         }
 
-        // The same round trip as getMinMoney: for an average in (0, 100] the result equals
+        // The same round trip as getMinMoney: for a kiloValue in (0, 100] the result equals
         // averageMoneyValueForMoney.
-        float nxx = uknownValue * averageMoney;
+        float unitPrice = ((multiplier * averageMoneyValueForMoney) / kiloValue) / multiplier;
 
-        float uky = uknownValue;
-
-        float fx = nxx / average;
-        float xxx = fx / uky;
-
-        float calculatedMoney = xxx * average;
+        float calculatedMoney = unitPrice * kiloValue;
 
         return Config.getFlooredMoney(calculatedMoney);
     }

@@ -253,7 +253,7 @@ ChartWeek extends BaseGraph {
     }
 
     @Override
-    public String getAverage(Context context, boolean canConvertToUnitFirstFF) {
+    public String getAverage(Context context, boolean isUnitsAllowed) {
         float average = 0;
         float averageMoney = 0;
 
@@ -270,11 +270,11 @@ ChartWeek extends BaseGraph {
         averageWattValueForMoney = average;
         averageMoneyValueForMoney = averageMoney;
 
-        return Config.getFlooredWatts(average, context, canConvertToUnitFirstFF);
+        return Config.getFlooredWatts(average, context, isUnitsAllowed);
     }
 
     @Override
-    public String getMaxValue(Context context, boolean canConvertToUnitFirstFF) {
+    public String getMaxValue(Context context, boolean isUnitsAllowed) {
         // Starting at 0 means days whose sums are not positive never become the maximum. In that
         // case both max and maxMoney stay 0.
         float max = 0;
@@ -291,11 +291,11 @@ ChartWeek extends BaseGraph {
         maxWattValueForMoney = max;
         maxMoneyValueForMoney = maxMoney;
 
-        return Config.getFlooredWatts(max, context, canConvertToUnitFirstFF);
+        return Config.getFlooredWatts(max, context, isUnitsAllowed);
     }
 
     @Override
-    public String getMinValue(Context context, boolean canConvertToUnitFirstFF) {
+    public String getMinValue(Context context, boolean isUnitsAllowed) {
         // Starting at Float.MAX_VALUE lets the first day always replace it. minMoney is taken from
         // the same day as min, never the smallest money value on its own.
         float min = Float.MAX_VALUE;
@@ -312,7 +312,7 @@ ChartWeek extends BaseGraph {
         minWattValueForMoney = min;
         minMoneyValueForMoney = minMoney;
 
-        return Config.getFlooredWatts(min, context, canConvertToUnitFirstFF);
+        return Config.getFlooredWatts(min, context, isUnitsAllowed);
     }
 
     /**
@@ -320,27 +320,27 @@ ChartWeek extends BaseGraph {
      * fields are still 0 and the result comes from 0 / 0.
      */
     @Override
-    public String getMinMoney(Context context, boolean canConvertToUnitFirstFF) {
-        float uknownValue = 0;
-        float watValue = minWattValueForMoney / 1000;
+    public String getMinMoney(Context context, boolean isUnitsAllowed) {
+        float multiplier = 0;
+        float kiloValue = minWattValueForMoney / 1000;
 
-        if (watValue <= 10) {
-            uknownValue = 10;
-        } else if (watValue > 10 && watValue <= 100) {
-            uknownValue = 100;
-        } else if (watValue > 100 && watValue <= 1000) {
-            uknownValue = 1000;
+        if (kiloValue <= 10) {
+            multiplier = 10;
+        } else if (kiloValue > 10 && kiloValue <= 100) {
+            multiplier = 100;
+        } else if (kiloValue > 100 && kiloValue <= 1000) {
+            multiplier = 1000;
         }
 
         String retVal;
 
         float money;
 
-        // Within the handled ranges the scale uknownValue cancels out and money equals the stored
-        // money sum up to float rounding. For example, 2.5 money against 5000 Wh gives w = 5, u =
-        // 10, x = (25 / 5) / 10 = 0.5, and 0.5 * 5 = 2.5.
-        float x = ((minMoneyValueForMoney * uknownValue) / watValue) / uknownValue;
-        money = x * watValue;
+        // Within the handled ranges the scale multiplier cancels out and money equals the stored
+        // money sum up to float rounding. For example, 2.5 money against 5000 Wh gives kiloValue =
+        // 5, multiplier = 10, unitPrice = (25 / 5) / 10 = 0.5, and 0.5 * 5 = 2.5.
+        float unitPrice = ((minMoneyValueForMoney * multiplier) / kiloValue) / multiplier;
+        money = unitPrice * kiloValue;
 
         // A NumberFormatException from the formatter is shown as the text "NaN" rather than being
         // propagated.
@@ -358,24 +358,24 @@ ChartWeek extends BaseGraph {
      * maxMoneyValueForMoney.
      */
     @Override
-    public String getMaxMoney(Context context, boolean canConvertToUnitFirstFF) {
-        float uknownValue = 0;
-        float watValue = maxWattValueForMoney / 1000;
+    public String getMaxMoney(Context context, boolean isUnitsAllowed) {
+        float multiplier = 0;
+        float kiloValue = maxWattValueForMoney / 1000;
 
-        if (watValue <= 10) {
-            uknownValue = 10;
-        } else if (watValue > 10 && watValue <= 100) {
-            uknownValue = 100;
-        } else if (watValue > 100 && watValue <= 1000) {
-            uknownValue = 1000;
+        if (kiloValue <= 10) {
+            multiplier = 10;
+        } else if (kiloValue > 10 && kiloValue <= 100) {
+            multiplier = 100;
+        } else if (kiloValue > 100 && kiloValue <= 1000) {
+            multiplier = 1000;
         }
 
         String retVal;
 
         float money;
 
-        float x = ((maxMoneyValueForMoney * uknownValue) / watValue) / uknownValue;
-        money = x * watValue;
+        float unitPrice = ((maxMoneyValueForMoney * multiplier) / kiloValue) / multiplier;
+        money = unitPrice * kiloValue;
 
         try {
             retVal = Config.getFlooredMoney(money);
@@ -390,25 +390,24 @@ ChartWeek extends BaseGraph {
      * Depends on getAverage having run first. showWeekSummary keeps that order.
      */
     @Override
-    public String getAverageMoney(Context context, boolean canConvertToUnitFirstFF) {
-        float uknownValue = 0;
-        float watValue = averageWattValueForMoney / 1000;
-        float chosenMoneyValue = averageMoneyValueForMoney;
+    public String getAverageMoney(Context context, boolean isUnitsAllowed) {
+        float multiplier = 0;
+        float kiloValue = averageWattValueForMoney / 1000;
 
-        if (watValue <= 10) {
-            uknownValue = 10;
-        } else if (watValue > 10 && watValue <= 100) {
-            uknownValue = 100;
-        } else if (watValue > 100 && watValue <= 1000) {
-            uknownValue = 1000;
+        if (kiloValue <= 10) {
+            multiplier = 10;
+        } else if (kiloValue > 10 && kiloValue <= 100) {
+            multiplier = 100;
+        } else if (kiloValue > 100 && kiloValue <= 1000) {
+            multiplier = 1000;
         }
 
         String retVal;
 
         float money;
 
-        float x = ((chosenMoneyValue * uknownValue) / watValue) / uknownValue;
-        money = x * watValue;
+        float unitPrice = ((averageMoneyValueForMoney * multiplier) / kiloValue) / multiplier;
+        money = unitPrice * kiloValue;
 
 
         try {

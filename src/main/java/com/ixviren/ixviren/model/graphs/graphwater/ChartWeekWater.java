@@ -332,20 +332,20 @@ public class ChartWeekWater extends BaseGraph {
 
 		float minMoney = minMoneyValueForMoney;
 		float minWatts = minWattValueForMoney;
-		float units = 0;
-		float uknownValue = minWatts / 1000;
-		if (uknownValue <= 10) {
-			units = 10;
-		} else if (uknownValue > 10 && uknownValue <= 100) {
-			units = 100;
+		float multiplier = 0;
+		float kiloValue = minWatts / 1000;
+		if (kiloValue <= 10) {
+			multiplier = 10;
+		} else if (kiloValue > 10 && kiloValue <= 100) {
+			multiplier = 100;
 		}
 
-		// units cancels out, and x times uknownValue returns the stored money up to float
-		// rounding. Example: 5000 l gives uknownValue 5 and units 10; with money 20, x is 4 and
-		// the result is 20. A day of 0 l, or of more than 100000 l, gives 0/0, and the stored money
-		// is shown then.
-		float x = (minMoney * units / uknownValue / (units));
-		float calculatedMoney = x * uknownValue;
+		// multiplier cancels out, and unitPrice times kiloValue returns the stored money up to
+		// float rounding. Example: 5000 l gives kiloValue 5 and multiplier 10; with money 20,
+		// unitPrice is 4 and the result is 20. A day of 0 l, or of more than 100000 l, gives 0/0,
+		// and the stored money is shown then.
+		float unitPrice = (minMoney * multiplier / kiloValue / multiplier);
+		float calculatedMoney = unitPrice * kiloValue;
 		if (Float.isNaN(calculatedMoney)) {
 			calculatedMoney = minMoney;
 		}
@@ -359,16 +359,16 @@ public class ChartWeekWater extends BaseGraph {
 
 		float maxMoney = maxMoneyValueForMoney;
 		float maxWatts = maxWattValueForMoney;
-		float uknownValue = maxWatts / 1000;
-		float units = 0;
-		if (uknownValue <= 10) {
-			units = 10;
-		} else if (uknownValue > 10 && uknownValue <= 100) {
-			units = 100;
+		float kiloValue = maxWatts / 1000;
+		float multiplier = 0;
+		if (kiloValue <= 10) {
+			multiplier = 10;
+		} else if (kiloValue > 10 && kiloValue <= 100) {
+			multiplier = 100;
 		}
 
-		float x = (maxMoney * units / uknownValue / (units));
-		float calculatedMoney = x * uknownValue;
+		float unitPrice = (maxMoney * multiplier / kiloValue / multiplier);
+		float calculatedMoney = unitPrice * kiloValue;
 		if (Float.isNaN(calculatedMoney)) {
 			calculatedMoney = maxMoney;
 		}
@@ -382,16 +382,16 @@ public class ChartWeekWater extends BaseGraph {
 
 		float avMoney = averageMoneyValueForMoney;
 		float avWatts = averageWattValueForMoney;
-		float uknownValue = avWatts / 1000;
-		float units = 0;
-		if (uknownValue <= 10) {
-			units = 10;
-		} else if (uknownValue > 10 && uknownValue <= 100) {
-			units = 100;
+		float kiloValue = avWatts / 1000;
+		float multiplier = 0;
+		if (kiloValue <= 10) {
+			multiplier = 10;
+		} else if (kiloValue > 10 && kiloValue <= 100) {
+			multiplier = 100;
 		}
 
-		float x = (avMoney * units / uknownValue / (units));
-		float calculatedMoney = x * uknownValue;
+		float unitPrice = (avMoney * multiplier / kiloValue / multiplier);
+		float calculatedMoney = unitPrice * kiloValue;
 		if (Float.isNaN(calculatedMoney)) {
 			calculatedMoney = avMoney;
 		}

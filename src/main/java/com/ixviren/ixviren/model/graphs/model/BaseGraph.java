@@ -159,27 +159,27 @@ public abstract class BaseGraph {
     }
 
     /**
-     * Scales the money minimum using the energy minimum in thousands; for results above 100
+     * Scales the money minimum using the energy minimum in thousands; for a kiloValue above 100
      * multiplier stays 0, and the stored money minimum is shown.
      */
     public String getMinMoney(Context context, boolean isUnitsAllowed) {
         float multiplier = 0;
 
-        // For example minValue 5000 gives results 5, so multiplier 10.
-        float results = minValue / 1000;
+        // For example minValue 5000 gives kiloValue 5, so multiplier 10.
+        float kiloValue = minValue / 1000;
 
-        if (results <= 10) {
+        if (kiloValue <= 10) {
             multiplier = 10;
-        } else if (results > 10 && results <= 100) {
+        } else if (kiloValue > 10 && kiloValue <= 100) {
             multiplier = 100;
         }
 
-        // With results 5 and minValueMoney 20: (20*10/5)/10 = 4, and finalResult = 4*5 = 20.
-        float deviderMultiplier = ((minValueMoney * multiplier) / results) / multiplier;
+        // With kiloValue 5 and minValueMoney 20: (20*10/5)/10 = 4, and finalResult = 4*5 = 20.
+        float unitPrice = ((minValueMoney * multiplier) / kiloValue) / multiplier;
 
-        float finalResult = deviderMultiplier * results;
+        float finalResult = unitPrice * kiloValue;
 
-        // 0/0 cases, such as a zero multiplier or zero results, give NaN and show the stored
+        // 0/0 cases, such as a zero multiplier or zero kiloValue, give NaN and show the stored
         // money minimum.
         if (Float.isNaN(finalResult)) {
             finalResult = minValueMoney;
@@ -192,17 +192,17 @@ public abstract class BaseGraph {
     public String getMaxMoney(Context context, boolean isUnitsAllowed) {
         float multiplier = 0;
 
-        float results = maxValue / 1000;
+        float kiloValue = maxValue / 1000;
 
-        if (results <= 10) {
+        if (kiloValue <= 10) {
             multiplier = 10;
-        } else if (results > 10 && results <= 100) {
+        } else if (kiloValue > 10 && kiloValue <= 100) {
             multiplier = 100;
         }
 
-        float deviderMultiplier = ((maxValueMoney * multiplier) / results) / multiplier;
+        float unitPrice = ((maxValueMoney * multiplier) / kiloValue) / multiplier;
 
-        float finalResult = deviderMultiplier * results;
+        float finalResult = unitPrice * kiloValue;
 
         if (Float.isNaN(finalResult)) {
             finalResult = maxValueMoney;
@@ -227,19 +227,19 @@ public abstract class BaseGraph {
         float multiplier = 0;
 
         // Average energy per row in thousands; resultMoney below is the average money per row.
-        float results = (getSumValues() / wattData.size()) / 1000;
+        float kiloValue = (getSumValues() / wattData.size()) / 1000;
 
         float resultMoney = getSumValuesMoney() / moneyData.size();
 
-        if (results <= 10) {
+        if (kiloValue <= 10) {
             multiplier = 10;
-        } else if (results > 10 && results <= 100) {
+        } else if (kiloValue > 10 && kiloValue <= 100) {
             multiplier = 100;
         }
 
-        float deviderMultiplier = ((resultMoney * multiplier) / results) / multiplier;
+        float unitPrice = ((resultMoney * multiplier) / kiloValue) / multiplier;
 
-        float finalResult = deviderMultiplier * results;
+        float finalResult = unitPrice * kiloValue;
 
         // 0/0 cases show the average money, or 0 when there are no money rows to average.
         if (Float.isNaN(finalResult)) {
