@@ -206,8 +206,6 @@ public class App extends Application{
         this.activeFeedTitle = "";
     }
 
-    private String getActiveFeedTitle = "";
-
     public boolean isLogouting() {
         return isLogouting;
     }
@@ -228,13 +226,13 @@ public class App extends Application{
 
     //utils
     public void testUnits(){
-        float moneyK = 1000.6464f;
+        float money = 1000.6464f;
         // new BigDecimal(float) keeps the exact binary value of the float, not its decimal
         // literal, so the digits after the second place differ slightly from 1000.6464.
-        BigDecimal bigDecimal = new BigDecimal(moneyK);
+        BigDecimal bigDecimal = new BigDecimal(money);
         // Gives 1000.65 with half-up rounding; the DOWN line below gives 1000.64.
-        String fff = String.valueOf(bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP));
-        String ddd = String.valueOf(bigDecimal.setScale(2, RoundingMode.DOWN));
+        String halfUp = String.valueOf(bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP));
+        String down = String.valueOf(bigDecimal.setScale(2, RoundingMode.DOWN));
     }
 
     public boolean isFeedChanged() {

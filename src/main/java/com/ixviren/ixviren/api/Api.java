@@ -32,17 +32,17 @@ public interface Api {
          * the interceptor that getAuthService adds.
          */
         @POST("/authorizations")
-        void getAuthToken(@Body AuthBody time, Callback<AuthResponse> cb);
+        void getAuthToken(@Body AuthBody body, Callback<AuthResponse> cb);
 
         @GET("/users/{userId}")
-        void getUser(@Header("Authorization") String basicAuth, @Path("userId") String userId, Callback<UserResponse> response);
+        void getUser(@Header("Authorization") String authKey, @Path("userId") String userId, Callback<UserResponse> response);
 
         /**
          * This method takes no Authorization parameter, so the header must come from a request
          * interceptor, such as the one added by getPostNotifyService.
          */
         @PATCH("/users/{userId}/notifications")
-        void notifyMarkAsRead(@Path("userId") String userId, @Body MarkAsReadBody time, Callback<Void> cb);
+        void notifyMarkAsRead(@Path("userId") String userId, @Body MarkAsReadBody body, Callback<Void> cb);
 
         @GET("/users/{userId}/feeds")
         void getFeeds(@Header("Authorization") String authKey, @Path("userId") String userId, Callback<List<Feed>> response);
@@ -53,11 +53,8 @@ public interface Api {
         @GET("/users/{userId}/notification_count")
         void getNumberOfUnread(@Header("Authorization") String authKey, @Path("userId") String userId, Callback<UnreadedNotifyResponse> response);
 
-        /**
-         * The value passed as feedUrl fills the {feedId} path segment.
-         */
         @GET("/feeds/{feedId}/related_streams")
-        void getRelatedStreams(@Header("Authorization") String authKey, @Path("feedId") String feedUrl, Callback<List<List<String>>> response);
+        void getRelatedStreams(@Header("Authorization") String authKey, @Path("feedId") String feedId, Callback<List<List<String>>> response);
 
         /**
          * time_from and time_to are sent as plain numbers. Retrofit leaves out a query parameter

@@ -100,8 +100,8 @@ public class GraphManager {
         // further.
         view.findViewById(R.id.power_now_layout).setVisibility(View.GONE);
         view.findViewById(R.id.power_week_layout).setVisibility(View.VISIBLE);
-        View gipView = view.findViewById(R.id.combined_chart_now_layout);
-        gipView.setVisibility(View.GONE);
+        View nowChartLayout = view.findViewById(R.id.combined_chart_now_layout);
+        nowChartLayout.setVisibility(View.GONE);
 
         switch (buttonType) {
             case DAY:

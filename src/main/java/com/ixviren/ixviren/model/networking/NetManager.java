@@ -165,14 +165,14 @@ public class NetManager {
         }
     }
 
-    public void getStreamCollections(MainFragment mainFragment, App app, String activeFeed) {
-        RestClient.get().getApiService().getStreamsCollection(app.getToken(), activeFeed, new Callback<List<Stream>>() {
+    public void getStreamCollections(MainFragment mainFragment, App app, String activeFeedId) {
+        RestClient.get().getApiService().getStreamsCollection(app.getToken(), activeFeedId, new Callback<List<Stream>>() {
             @Override
             public void success(List<Stream> streams, Response r) {
                 // Setting this on both success and failure ends the autologin restore phase, so
                 // getRelatedStreams stops reading stored values.
                 App.getInstance().setIsAutologinFinished(true);
-                app.setActiveFeedId(activeFeed);
+                app.setActiveFeedId(activeFeedId);
                 app.setCurrentStreamCollection(streams);
                 List<List<RelatedStream>> relatedStreams = app.buildRelatedStreams();
                 mainFragment.setUpSpinner(relatedStreams);
@@ -184,7 +184,7 @@ public class NetManager {
                     mainFragment.actualTimeLineButton.performClick();
                 } else {
                     mainFragment.firstTimeLoad = false;
-                    mainFragment.isLockOntItemSelected  = false;
+                    mainFragment.isLockOnItemSelected  = false;
                 }
                 mainFragment.setUpSpinner(relatedStreams);
                 mainFragment.showEmptyFeedDialog();
@@ -221,17 +221,17 @@ public class NetManager {
             mainFragment.getBaseActivity().showLoading(true);
         }
         // First pass loads the consumption stream, the second pass (with the consumption data) loads the money stream
-        final int moneyIndex;
+        final int streamIndex;
         if (isLoadedData) {
-            moneyIndex = SHOW_MONEY;
+            streamIndex = SHOW_MONEY;
         } else {
-            moneyIndex = SHOW_CONSUMPTION;
+            streamIndex = SHOW_CONSUMPTION;
         }
 
         // The first call fetches element 1 (SHOW_CONSUMPTION) of the group at position and the
         // recursive call fetches element 0 (SHOW_MONEY), so every group passed here needs at least
         // two entries.
-        RestClient.get().getApiService().getStreamData(App.getInstance().getToken(), App.getInstance().getActiveFeedId(), relatedStreams.get(position).get(moneyIndex).getId(), aggregate, streamLimit, timeInterval.getStart(), timeInterval.getEnd(), new Callback<List<List<String>>>() {
+        RestClient.get().getApiService().getStreamData(App.getInstance().getToken(), App.getInstance().getActiveFeedId(), relatedStreams.get(position).get(streamIndex).getId(), aggregate, streamLimit, timeInterval.getStart(), timeInterval.getEnd(), new Callback<List<List<String>>>() {
             @Override
             public void success(List<List<String>> streamData, Response response) {
                 // The selected position and medium are stored only after a successful response, so
@@ -245,16 +245,16 @@ public class NetManager {
                     if (mainFragment.mSpinner != null) {
                         mainFragment.mSpinner.setSelection(position);
                     }
-                    // moneyIndex is always SHOW_MONEY inside this branch, so the unit here comes
+                    // streamIndex is always SHOW_MONEY inside this branch, so the unit here comes
                     // from element 0 and replaces the one set on the first pass.
-                    if (moneyIndex == SHOW_MONEY) {
-                        String globalUnit = relatedStreams.get(position).get(moneyIndex).getStream().getCurrentConfig().getUnit();
+                    if (streamIndex == SHOW_MONEY) {
+                        String globalUnit = relatedStreams.get(position).get(streamIndex).getStream().getCurrentConfig().getUnit();
                         App.getInstance().setGlobalUnit(globalUnit);
                     }
                     GraphManager.getInstance().reCreateGraphs(mainFragment, wattData, moneyData, Medium.POWER);
 
                 } else {
-                    String globalUnit = relatedStreams.get(position).get(moneyIndex).getStream().getCurrentConfig().getUnit();
+                    String globalUnit = relatedStreams.get(position).get(streamIndex).getStream().getCurrentConfig().getUnit();
                     App.getInstance().setGlobalUnit(globalUnit);
 
                     // An empty consumption series ends the chain, and no money request is made.
@@ -372,17 +372,17 @@ public class NetManager {
         if (!isLoadedData) {
             mainFragment.getBaseActivity().showLoading(true);
         }
-        final int moneyIndex;
+        final int streamIndex;
         if (isLoadedData) {
-            moneyIndex = SHOW_MONEY;
+            streamIndex = SHOW_MONEY;
         } else {
-            moneyIndex = SHOW_CONSUMPTION;
+            streamIndex = SHOW_CONSUMPTION;
         }
 
         // The same two-pass scheme as getGraph applies: the call with isLoadedData false fetches
         // element 1, and the recursive call fetches element 0. Each group needs at least two
         // entries.
-        RestClient.get().getApiService().getStreamData(App.getInstance().getToken(), App.getInstance().getActiveFeedId(), relatedStreams.get(position).get(moneyIndex).getId(), aggregate, streamLimit, timeInterval.getStart(), timeInterval.getEnd(), new Callback<List<List<String>>>() {
+        RestClient.get().getApiService().getStreamData(App.getInstance().getToken(), App.getInstance().getActiveFeedId(), relatedStreams.get(position).get(streamIndex).getId(), aggregate, streamLimit, timeInterval.getStart(), timeInterval.getEnd(), new Callback<List<List<String>>>() {
             @Override
             public void success(List<List<String>> streamData, Response response) {
                 Prefs.getInstance().saveStreamData(mainFragment.getContext(), position);
@@ -393,7 +393,7 @@ public class NetManager {
                     if (mainFragment.mSpinner != null) {
                         mainFragment.mSpinner.setSelection(position);
                     }
-                    if (moneyIndex == SHOW_MONEY) {
+                    if (streamIndex == SHOW_MONEY) {
                         // This is the same element 1 that the unit-bearing first pass of getGraph
                         // reads, so water ends up with the consumption stream's unit after both
                         // passes.
@@ -403,7 +403,7 @@ public class NetManager {
                     GraphManager.getInstance().reCreateGraphs(mainFragment, wattData, moneyData, Medium.WATER);
                 } else {
                     // Water takes its unit from the opposite stream of the pair
-                    String globalUnit = relatedStreams.get(position).get(1 - moneyIndex).getStream().getCurrentConfig().getUnit();
+                    String globalUnit = relatedStreams.get(position).get(1 - streamIndex).getStream().getCurrentConfig().getUnit();
                     App.getInstance().setGlobalUnit(globalUnit);
 
                     if (streamData.size() == 0) {

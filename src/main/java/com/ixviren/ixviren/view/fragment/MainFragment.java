@@ -147,7 +147,7 @@ public class MainFragment extends BaseFragment {
 
     public View v;
 
-    public boolean isLockOntItemSelected = false;
+    public boolean isLockOnItemSelected = false;
     public Medium currMedium = Medium.POWER;
     private boolean showEmptyDialog = false;
 
@@ -310,15 +310,15 @@ public class MainFragment extends BaseFragment {
             actualTimeLineButton = (Button) v;
             actualTimeLineButton.setSelected(true);
 
-            String buttonText = (String)actualTimeLineButton.getTag();
-            Prefs.getInstance().saveButtonData(getContext(), buttonText);
+            String buttonTag = (String)actualTimeLineButton.getTag();
+            Prefs.getInstance().saveButtonData(getContext(), buttonTag);
 
             int searchIndex;
 
             // Tags map to search indexes 0–6; a tag outside the seven constants gives -1, which
             // matches no case below and does nothing. The tag has already been saved to Prefs by
             // then.
-            switch (buttonText) {
+            switch (buttonTag) {
                 case NOW:
                     searchIndex = 0;
                     break;
@@ -461,11 +461,11 @@ public class MainFragment extends BaseFragment {
                     // The lock is set before opening another fragment from the menu. The one
                     // selection event fired on return is consumed, and the lock is cleared,
                     // without reloading.
-                    if (!isLockOntItemSelected) {
+                    if (!isLockOnItemSelected) {
                         AnimManager.getInstance().setFadeOutAnimation(mAnimationLayout);
                         NetManager.getInstance().onStreamSelected(MainFragment.this, App.getInstance().getActiveStreams(), position, relatedStreams, actualTimeLineButton);
                     } else {
-                        isLockOntItemSelected = false;
+                        isLockOnItemSelected = false;
                     }
                 }
 
@@ -505,12 +505,12 @@ public class MainFragment extends BaseFragment {
         int id = item.getItemId();
 
        if (id == R.id.settings) {
-           isLockOntItemSelected = true;
+           isLockOnItemSelected = true;
            getBaseActivity().showFragment(ProfileFragment.newInstance(), true);
         }
 
         if (id == R.id.messages) {
-            isLockOntItemSelected = true;
+            isLockOnItemSelected = true;
             getBaseActivity().showFragment(MessagesFragment.newInstance(), true);
         }
 

@@ -149,7 +149,7 @@ public class ChartDayGas extends BaseGraph {
         return d;
     }
 
-    public String[] generateXLabel(long lastDayOfMonthBefore) {
+    public String[] generateXLabel(long intervalStartTimestamp) {
         int index = 0;
         String[] labels = new String[DAY_LIMIT];
 

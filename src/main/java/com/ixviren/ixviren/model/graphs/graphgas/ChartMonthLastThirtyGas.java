@@ -200,12 +200,12 @@ public class ChartMonthLastThirtyGas extends BaseGraph {
 
         ArrayList<BarEntry> entries = new ArrayList<>();
 
-        float x = 0f;
+        float value = 0f;
         for (int index = 0; index < LAST_THIRTY_DAYS; index++) {
-            x += Float.parseFloat(wattData.get(index).get(1));
+            value += Float.parseFloat(wattData.get(index).get(1));
 
-            entries.add(new BarEntry(x, index));
-            x = 0f;
+            entries.add(new BarEntry(value, index));
+            value = 0f;
         }
 
         BarDataSet set = new BarDataSet(entries, "Bar DataSet");

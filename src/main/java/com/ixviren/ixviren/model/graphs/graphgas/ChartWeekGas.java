@@ -61,12 +61,12 @@ public class ChartWeekGas extends BaseGraph {
     private float averageMoneyValueForMoney = 0;
 
     @Override
-    public void setUpChart(MainFragment activity, CombinedChart chart, List<List<String>> watts, List<List<String>> money, TimeInterval graphTimeStamps, Medium medium) {
+    public void setUpChart(MainFragment mainFragment, CombinedChart chart, List<List<String>> watts, List<List<String>> money, TimeInterval graphTimeStamps, Medium medium) {
 
         // The context and data fields must be set before generateLineData, generateBarData and
         // generateWeekSummary run, because those methods read the fields rather than their
         // arguments.
-        this.context = activity.getContext();
+        this.context = mainFragment.getContext();
         this.graphTimeStamps = graphTimeStamps;
         this.wattData = watts;
         this.moneyData = money;
@@ -137,17 +137,17 @@ public class ChartWeekGas extends BaseGraph {
 
         chart.invalidate();
 
-        showHideSubViews(activity);
-        showTotalValues(this, activity);
+        showHideSubViews(mainFragment);
+        showTotalValues(this, mainFragment);
 
         // This rebuilds list, replacing the one that setUpChart started with.
         ArrayList<WeekSummaryHelper> values = generateWeekSummary();
 
-        showWeekSummary(activity, values);
+        showWeekSummary(mainFragment, values);
     }
 
     @Override
-    public LineData generateLineData(Context context, TimeInterval timeStamps2, List<List<String>> data) {
+    public LineData generateLineData(Context context, TimeInterval timeInterval, List<List<String>> data) {
         LineData d = new LineData();
         ArrayList<Entry> entries = new ArrayList<>();
         float currentValue = 0;
@@ -155,12 +155,12 @@ public class ChartWeekGas extends BaseGraph {
 
         for (int index = 0; index < data.size(); index++) {
             sumValues += Float.parseFloat(data.get(index).get(1));
-            float x = Float.parseFloat(data.get(index).get(1));
-            if (x > maxValue) {
-                maxValue = x;
+            float compareValue = Float.parseFloat(data.get(index).get(1));
+            if (compareValue > maxValue) {
+                maxValue = compareValue;
             }
-            if (x < minValue) {
-                minValue = x;
+            if (compareValue < minValue) {
+                minValue = compareValue;
             }
 
             // Every 96th sample closes a day as its last sample. With 672 samples this gives
@@ -231,13 +231,13 @@ public class ChartWeekGas extends BaseGraph {
         return d;
     }
 
-    public String[] generateXLabel(long weekAgoTimeStamp) {
+    public String[] generateXLabel(long intervalStartTimestamp) {
         // There are always seven labels, one per WEEK_DAYS, whatever amount of data is present.
         String[] label = new String[7];
         Calendar c = Calendar.getInstance();
         // The timestamp is in seconds. This multiplication is done in long arithmetic because
-        // weekAgoTimeStamp is a long.
-        c.setTimeInMillis(weekAgoTimeStamp * 1000);
+        // intervalStartTimestamp is a long.
+        c.setTimeInMillis(intervalStartTimestamp * 1000);
         for (int i = 0; i < WEEK_DAYS; i++) {
             label[i] = dateFormat.format(new Date(c.getTimeInMillis()));
             c.add(Calendar.DATE, 1);
@@ -420,10 +420,10 @@ public class ChartWeekGas extends BaseGraph {
         return Config.getFlooredMoney(calculatedMoney);
     }
 
-    public void showWeekSummary(MainFragment activity, ArrayList<WeekSummaryHelper> summary) {
-        View root = activity.getView();
+    public void showWeekSummary(MainFragment mainFragment, ArrayList<WeekSummaryHelper> summary) {
+        View root = mainFragment.getView();
         if (root != null) {
-            Context context = activity.getContext();
+            Context context = mainFragment.getContext();
             LinearLayout mWeekListviewCelsiaLeftLayout = (LinearLayout) root.findViewById(R.id
                     .week_listview_celsia_left_layout);
             LinearLayout mWeekListviewCelsiaRightLayout = (LinearLayout) root.findViewById(R.id
@@ -470,8 +470,8 @@ public class ChartWeekGas extends BaseGraph {
     }
 
     @Override
-    public void showHideSubViews(MainFragment activity) {
-        View view = activity.getView();
+    public void showHideSubViews(MainFragment mainFragment) {
+        View view = mainFragment.getView();
         if (view != null) {
             // This week view shows only the celsia and water summary; the power and money sections
             // are hidden.

@@ -157,7 +157,7 @@ public class ChartDayCelsia extends BaseGraph {
     /**
      * The argument is not read; labels depend only on the slot count.
      */
-    public String[] generateXLabel(long lastDayOfMonthBefore) {
+    public String[] generateXLabel(long intervalStartTimestamp) {
 
         String[] labels = new String[DAY_LIMIT];
         int index = 0;

@@ -223,7 +223,7 @@ public class ChartMonthLastThirtyCelsia extends BaseGraph {
         return d;
     }
 
-    private static String[] generateXLabel(long weekAgoTimeStamp) {
+    private static String[] generateXLabel(long intervalStartTimestamp) {
 
         // one label per day, starting the day after the given time stamp
         String[] labels = new String[LAST_THIRTY_DAYS];
@@ -231,7 +231,7 @@ public class ChartMonthLastThirtyCelsia extends BaseGraph {
         Calendar c = Calendar.getInstance();
         // The argument is in seconds, and the first label is the day after it. For example, start
         // t gives label 0 as the date of t + 86400 s.
-        c.setTimeInMillis((DAY + weekAgoTimeStamp) * 1000L);
+        c.setTimeInMillis((DAY + intervalStartTimestamp) * 1000L);
 
         // fill labels with values
         for (int i = 0; i < labels.length; i++) {

@@ -212,14 +212,14 @@ public class ChartWeekCelsia extends BaseGraph {
 		return barData;
 	}
 
-    public String[] generateXLabel(long weekAgoTimeStamp) {
+    public String[] generateXLabel(long intervalStartTimestamp) {
 
 		String[] label = new String[WEEK_DAYS];
 
 		Calendar calendar = Calendar.getInstance();
 
 		// The start time is in seconds. Calendar needs milliseconds.
-		calendar.setTimeInMillis(weekAgoTimeStamp * 1000);
+		calendar.setTimeInMillis(intervalStartTimestamp * 1000);
 		
 		// This produces seven consecutive daily labels in "dd. M." form, such as "05. 3.", one per
 		// bucket index.
@@ -243,7 +243,7 @@ public class ChartWeekCelsia extends BaseGraph {
 
         calendar.setTimeInMillis(graphTimeStamps.getStart() * 1000);
 
-        int numberOfValues = 0, datI = 0;
+        int numberOfValues = 0, numberOfAdded = 0;
         float wattsSum = 0, moneySum = 0;
         boolean wasFirst = false;
 
@@ -269,13 +269,13 @@ public class ChartWeekCelsia extends BaseGraph {
                 // Each row holds the average temperature under the watts name and the summed money
                 // for that day.
                 list.add(new WeekSummaryHelper(calendar.getTimeInMillis(), wattsSum / numberOfValues, moneySum));
-                datI++; wattsSum = 0; moneySum = 0; numberOfValues = 0;
+                numberOfAdded++; wattsSum = 0; moneySum = 0; numberOfValues = 0;
             }
         }
 
         // A trailing partial bucket is dated one day after the last closed one, or keeps the start
         // date when none closed. If nothing is left over, no row is added.
-        if(datI < WEEK_DAYS && numberOfValues > 0) {
+        if(numberOfAdded < WEEK_DAYS && numberOfValues > 0) {
             if(wasFirst) {
                 calendar.add(Calendar.DATE, 1);
             }
@@ -461,8 +461,8 @@ public class ChartWeekCelsia extends BaseGraph {
                     textView.setTextColor(weekHelper.getTextColorTemperature(context));
 
                     if(i%2 == 1) {
-                        LinearLayout row_money_layout = (LinearLayout) row.findViewById(R.id.consumption_money_layout);
-                        row_money_layout.setBackgroundColor(ContextCompat.getColor(context, R.color.table_bg));
+                        LinearLayout moneyLayout = (LinearLayout) row.findViewById(R.id.consumption_money_layout);
+                        moneyLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.table_bg));
                     }
                     mWeekListviewCelsiaLeftLayout.addView(row);
                 }
@@ -474,8 +474,8 @@ public class ChartWeekCelsia extends BaseGraph {
                     textView.setTextColor(weekHelper.getTextColorTemperature(context));
 
                     if(i%2 == 1) {
-                        LinearLayout row_moneyLayout = (LinearLayout) row.findViewById(R.id.consumption_money_layout);
-                        row_moneyLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.table_bg));
+                        LinearLayout moneyLayout = (LinearLayout) row.findViewById(R.id.consumption_money_layout);
+                        moneyLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.table_bg));
                     }
                     mWeekListviewCelsiaRightLayout.addView(row);
                 }
@@ -492,8 +492,8 @@ public class ChartWeekCelsia extends BaseGraph {
                 textView.setText(context.getString(R.string.average));
                 textView.setTextColor(wh.getTextColor(context));
 
-                LinearLayout row_moneyLayout = (LinearLayout) row.findViewById(R.id.consumption_money_layout);
-                row_moneyLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.average_bg));
+                LinearLayout moneyLayout = (LinearLayout) row.findViewById(R.id.consumption_money_layout);
+                moneyLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.average_bg));
 
                 mWeekListviewCelsiaLeftLayout.addView(row);
             }
@@ -504,8 +504,8 @@ public class ChartWeekCelsia extends BaseGraph {
                 textView.setText(wh.getAverage());
                 textView.setTextColor(wh.getTextColor(context));
 
-                LinearLayout row_moneyLayout = (LinearLayout) row.findViewById(R.id.consumption_money_layout);
-                row_moneyLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.average_bg));
+                LinearLayout moneyLayout = (LinearLayout) row.findViewById(R.id.consumption_money_layout);
+                moneyLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.average_bg));
                 mWeekListviewCelsiaRightLayout.addView(row);
             }
         }

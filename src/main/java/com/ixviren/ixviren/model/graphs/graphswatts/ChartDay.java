@@ -145,7 +145,7 @@ public class ChartDay extends BaseGraph {
      * The parameter is unused; the labels are fixed hours. Index 0 gets "0", 8 gets "2", 96 gets
      * "24", and every other index gets "".
      */
-    public String[] generateXLabel(long lastDayOfMonthBefore) {
+    public String[] generateXLabel(long intervalStartTimestamp) {
         String[] xLabels = new String[DAY_LIMIT];
         int j = 0;
         for (int i = 0; i < xLabels.length; i++) {

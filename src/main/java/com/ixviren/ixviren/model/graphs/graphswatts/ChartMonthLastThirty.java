@@ -52,7 +52,7 @@ public class ChartMonthLastThirty extends BaseGraph {
 
     @Override
     public void setUpChart(MainFragment mainFragment, CombinedChart mChart, List<List<String>> dataFromDatabase,
-                           List<List<String>> moneyFromDatabase, TimeInterval zuluTimeStamps, Medium medium) {
+                           List<List<String>> moneyFromDatabase, TimeInterval timeInterval, Medium medium) {
         this.context = mainFragment.getContext();
         this.wattData = dataFromDatabase;
         this.moneyData = moneyFromDatabase;
@@ -105,10 +105,10 @@ public class ChartMonthLastThirty extends BaseGraph {
         xAxis.setTextSize(ChartMonthLastThirty.XlabelSize);
 
         // The line and bar sets both use x indices 0–29, which match these 30 labels.
-        CombinedData chartData = new CombinedData(generateXLabel(zuluTimeStamps.getStart()));
+        CombinedData chartData = new CombinedData(generateXLabel(timeInterval.getStart()));
         // This call fills sumValues, maxValue and minValue, which are reset above. It must run
         // after the reset and before showTotalValues.
-        chartData.setData(generateLineData(this.context, zuluTimeStamps, wattData));
+        chartData.setData(generateLineData(this.context, timeInterval, wattData));
         chartData.setData(generateBarData(this.context, dataFromDatabase));
 
         mChart.setData(chartData);
@@ -121,7 +121,7 @@ public class ChartMonthLastThirty extends BaseGraph {
     }
 
     @Override
-    public LineData generateLineData(Context context, TimeInterval zuluTimeStamps, List<List<String>> dataFromDatabase) {
+    public LineData generateLineData(Context context, TimeInterval timeInterval, List<List<String>> dataFromDatabase) {
         LineData d = new LineData();
 
         ArrayList<Entry> entries = new ArrayList<>();
@@ -201,14 +201,14 @@ public class ChartMonthLastThirty extends BaseGraph {
         return barData;
     }
 
-    private static String[] generateXLabel(long weekAgoTimeStamp) {
+    private static String[] generateXLabel(long intervalStartTimestamp) {
         String[] labels = new String[30];
         Calendar calendar = Calendar.getInstance();
 
         // Start is in epoch seconds, like DAY, and is converted to milliseconds only after adding
         // a day, so the first label falls on the day after start. For example, start 0 gives
         // 86,400 s, which is 86,400,000 ms.
-        calendar.setTimeInMillis((weekAgoTimeStamp + DAY) * 1000);
+        calendar.setTimeInMillis((intervalStartTimestamp + DAY) * 1000);
 
         String xLabel;
         for (int i = 0; i < LAST_THIRTY_DAYS; i++) {

@@ -52,8 +52,8 @@ ChartWeek extends BaseGraph {
     private float minMoneyValueForMoney = 0, maxMoneyValueForMoney = 0, averageMoneyValueForMoney = 0;
 
     @Override
-    public void setUpChart(MainFragment view, CombinedChart combinedChart, List<List<String>> watts, List<List<String>> money, TimeInterval timeInterval, Medium medium) {
-        this.context = view.getContext();
+    public void setUpChart(MainFragment mainFragment, CombinedChart combinedChart, List<List<String>> watts, List<List<String>> money, TimeInterval timeInterval, Medium medium) {
+        this.context = mainFragment.getContext();
         this.graphTimeStamps = timeInterval;
         // The raw series are kept in fields because generateWeekSummary reads both of them later.
         this.wattData = watts;
@@ -72,8 +72,8 @@ ChartWeek extends BaseGraph {
         YAxis leftYAxis = combinedChart.getAxisLeft();
         leftYAxis.setValueFormatter(new KiloWattsHoursValueFormatter());
 
-        XAxis labelXAx = combinedChart.getXAxis();
-        labelXAx.setTextSize(labelSize);
+        XAxis xAxis = combinedChart.getXAxis();
+        xAxis.setTextSize(labelSize);
         CombinedData bothGraphs = new CombinedData(generateXLabel(timeInterval.getStart()));
         bothGraphs.setData(generateLineData(context, timeInterval, watts));
         bothGraphs.setData(generateBarData(context, watts));
@@ -83,12 +83,12 @@ ChartWeek extends BaseGraph {
         combinedChart.getData().setHighlightEnabled(false);
 
         combinedChart.invalidate();
-        showHideSubViews(view);
+        showHideSubViews(mainFragment);
         // Runs after the chart data is built, because generateLineData is what accumulates the
         // totals.
-        showTotalValues(this, view);
+        showTotalValues(this, mainFragment);
         // generateWeekSummary replaces list, which the average, min and max getters then read.
-        showWeekSummary(view, generateWeekSummary());
+        showWeekSummary(mainFragment, generateWeekSummary());
     }
 
     @Override
@@ -188,13 +188,13 @@ ChartWeek extends BaseGraph {
         return barData;
     }
 
-    public String[] generateXLabel(long weekAgoTimeStamp) {
+    public String[] generateXLabel(long intervalStartTimestamp) {
         String[] label = new String[WEEK_DAYS];
 
         Calendar c = Calendar.getInstance();
         // Timestamps arrive in seconds. The long literal keeps the millisecond product in long
         // arithmetic.
-        c.setTimeInMillis(weekAgoTimeStamp * 1000L);
+        c.setTimeInMillis(intervalStartTimestamp * 1000L);
 
         for (int i = 0; i < WEEK_DAYS; i++) {
             label[i] = dateFormat.format(new Date(c.getTimeInMillis()));

@@ -56,10 +56,10 @@ public class ChartCurrMonthWater extends BaseGraph {
 
 
     @Override
-    public void setUpChart(MainFragment activityContext, CombinedChart chart, List<List<String>> wattD,
+    public void setUpChart(MainFragment mainFragment, CombinedChart chart, List<List<String>> wattD,
                            List<List<String>> moneyD, TimeInterval graphTimeStamps, Medium med){
         // context
-        context = activityContext.getContext();
+        context = mainFragment.getContext();
         // data
         wattData        = wattD;
         moneyData       = moneyD;
@@ -101,10 +101,10 @@ public class ChartCurrMonthWater extends BaseGraph {
         chart.getData().setHighlightEnabled(false);
         chart.invalidate();
 
-        showHideSubViews(activityContext);
+        showHideSubViews(mainFragment);
         // Reads the totals gathered by generateLineData, so it has to come after the data is
         // generated.
-        showTotalValues(this, activityContext);
+        showTotalValues(this, mainFragment);
     }
 
     /**
@@ -217,8 +217,8 @@ public class ChartCurrMonthWater extends BaseGraph {
     }
 
     @Override
-    public void showHideSubViews(MainFragment fragmentView) {
-        View view = fragmentView.getView();
+    public void showHideSubViews(MainFragment mainFragment) {
+        View view = mainFragment.getView();
         if (view != null) {
             view.findViewById(R.id.comsumotion_title_celsia_week).setVisibility(View.GONE);
             view.findViewById(R.id.week_listview_celsia_layout).setVisibility(View.GONE);

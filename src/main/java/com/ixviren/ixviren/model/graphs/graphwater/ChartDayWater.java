@@ -57,11 +57,11 @@ public class ChartDayWater extends BaseGraph {
     private static float circleRadius = 6f;
 
     @Override
-    public void setUpChart(MainFragment activityContext, CombinedChart chart, List<List<String>> wData,
+    public void setUpChart(MainFragment mainFragment, CombinedChart chart, List<List<String>> wData,
                            List<List<String>> mData, TimeInterval graphTimeStamps, Medium med) {
 
         // context
-        context = activityContext.getContext();
+        context = mainFragment.getContext();
         // data
         wattData = wData;
         moneyData = mData;
@@ -104,8 +104,8 @@ public class ChartDayWater extends BaseGraph {
         chart.getData().setHighlightEnabled(false);
         chart.invalidate();
 
-        showHideSubViews(activityContext);
-        showTotalValues(this, activityContext);
+        showHideSubViews(mainFragment);
+        showTotalValues(this, mainFragment);
 
     }
 
@@ -155,7 +155,7 @@ public class ChartDayWater extends BaseGraph {
         return d;
     }
 
-    public String[] generateXLabel(long lastDayOfMonthBefore) {
+    public String[] generateXLabel(long intervalStartTimestamp) {
 
         String[] labels = new String[DAY_LIMIT];
         for (int i = 0, y = 0; i < DAY_LIMIT; i++) {
@@ -203,8 +203,8 @@ public class ChartDayWater extends BaseGraph {
     }
 
     @Override
-    public void showHideSubViews(MainFragment fragmentView) {
-        View view = fragmentView.getView();
+    public void showHideSubViews(MainFragment mainFragment) {
+        View view = mainFragment.getView();
         if (view != null) {
             view.findViewById(R.id.comsumotion_title_celsia_week).setVisibility(View.GONE);
             view.findViewById(R.id.week_listview_celsia_layout).setVisibility(View.GONE);

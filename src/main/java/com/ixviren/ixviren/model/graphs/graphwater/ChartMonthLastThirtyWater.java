@@ -221,11 +221,11 @@ public class ChartMonthLastThirtyWater extends BaseGraph {
      * ..., 27 and 29. The other slots stay empty so that, with no labels skipped, the axis isn't
      * crowded.
      */
-    private static String[] generateXLabel(long weekAgoTimeStamp) {
+    private static String[] generateXLabel(long intervalStartTimestamp) {
         String[] timeLabels = new String[LAST_THIRTY_DAYS];
 
         Calendar c = Calendar.getInstance();
-        c.setTimeInMillis((weekAgoTimeStamp + DAY) * 1000L); // start one day after the given timestamp
+        c.setTimeInMillis((intervalStartTimestamp + DAY) * 1000L); // start one day after the given timestamp
 
         for (int i = 0; i < LAST_THIRTY_DAYS; i++) {
             if (i % SHOW_PER_VALUES == 0 || i == LAST_THIRTY_DAYS - 1) {

@@ -207,13 +207,13 @@ public class ChartWeekWater extends BaseGraph {
 		return barData;
 	}
 
-	public String[] generateXLabel(long weekAgoTimeStamp) {
+	public String[] generateXLabel(long intervalStartTimestamp) {
 		String[] label = new String[WEEK_DAYS];
 
 		Calendar c = Calendar.getInstance();
 		// The start timestamp is in seconds. Labels run from the start day through the following
 		// six days, in the default time zone.
-		c.setTimeInMillis(weekAgoTimeStamp * 1000);
+		c.setTimeInMillis(intervalStartTimestamp * 1000);
 
 		for (int i = 0; i < WEEK_DAYS; i++) {
 
