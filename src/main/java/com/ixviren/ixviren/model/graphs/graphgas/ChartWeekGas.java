@@ -233,7 +233,7 @@ public class ChartWeekGas extends BaseGraph {
 
     public String[] generateXLabel(long intervalStartTimestamp) {
         // There are always seven labels, one per WEEK_DAYS, whatever amount of data is present.
-        String[] label = new String[7];
+        String[] label = new String[WEEK_DAYS];
         Calendar c = Calendar.getInstance();
         // The timestamp is in seconds. This multiplication is done in long arithmetic because
         // intervalStartTimestamp is a long.

@@ -202,7 +202,7 @@ public class ChartMonthLastThirty extends BaseGraph {
     }
 
     private static String[] generateXLabel(long intervalStartTimestamp) {
-        String[] labels = new String[30];
+        String[] labels = new String[LAST_THIRTY_DAYS];
         Calendar calendar = Calendar.getInstance();
 
         // Start is in epoch seconds, like DAY, and is converted to milliseconds only after adding
@@ -215,7 +215,7 @@ public class ChartMonthLastThirty extends BaseGraph {
             // Only every third day and the last day (index 29) get a date: indices 0, 3, …, 27,
             // 29. The other slots stay empty strings so the 30 labels keep lining up with entry
             // index i.
-            if (i % SHOW_PER_VALUES == 0 || i == 29) {
+            if (i % SHOW_PER_VALUES == 0 || i == LAST_THIRTY_DAYS - 1) {
                 xLabel = dateFormat.format(new Date(calendar.getTimeInMillis()));
             } else {
                 xLabel = "";

@@ -152,7 +152,7 @@ public class ChartWeekWater extends BaseGraph {
 		// A partial trailing bucket is plotted only while fewer than seven buckets exist. Once
 		// seven are full, any remainder is dropped. An empty stream still yields one zero point at
 		// x 0.
-		if (entries.size() < 7) {
+		if (entries.size() < WEEK_DAYS) {
 			entries.add(new BarEntry(currentValue, currIndex));
 		}
 
@@ -194,7 +194,7 @@ public class ChartWeekWater extends BaseGraph {
 			}
 		}
 
-		if (entries.size() < 7) {
+		if (entries.size() < WEEK_DAYS) {
 			entries.add(new BarEntry(currentValue, currIndex));
 		}
 
@@ -262,7 +262,7 @@ public class ChartWeekWater extends BaseGraph {
 		}
 		// The trailing partial bucket is added while fewer than seven days are recorded, dated
 		// like a closed one. As a result, list is never empty after this method returns.
-		if (numberOfAdded < 7) {
+		if (numberOfAdded < WEEK_DAYS) {
 			if (wasFirst) {
 				c.add(Calendar.DAY_OF_MONTH, 1);
 			}
