@@ -50,8 +50,7 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.ViewHo
         // Inflated with a null parent, so the root's layout params from XML are not applied.
         View v = inflater.inflate(R.layout.item_message_long_post, null);
 
-        ViewHolder holder = new ViewHolder(v);
-        return holder;
+        return new ViewHolder(v);
     }
 
 

@@ -69,7 +69,7 @@ public class AnimManager {
         });
         fadeIn.setDuration(700);
         fadeIn.setFillAfter(true);
-        fadeOut.setStartOffset(0);
+        fadeIn.setStartOffset(0);
         v.startAnimation(fadeIn);
     }
 

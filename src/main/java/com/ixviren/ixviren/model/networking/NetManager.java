@@ -56,12 +56,11 @@ public class NetManager {
                     mainFragment.getBaseActivity().showLoading(false);
                     mainFragment.getBaseActivity().freeStackLogout();
                 } else {
-                    List<Feed> activeFeeds = feeds;
                     // The title comes from the first feed even when a different active index is
                     // applied later. getRelatedStreams may overwrite it when autologin restores a
                     // stored feed.
                     mainFragment.getBaseActivity().setTitle(feeds.get(0).getCurrentConfig().getTitle());
-                    getRelatedStreams(mainFragment, app, activeFeeds);
+                    getRelatedStreams(mainFragment, app, feeds);
                 }
             }
 
@@ -141,10 +140,6 @@ public class NetManager {
                     app.setRelatedStreams(relatedStreams);
                     if (relatedStreams.size() == 0) {
                         app.setFeedCollection(activeFeedList);
-                        if (mainFragment.firstTimeLoad) {
-
-                        }
-
                     }
 
                     getStreamCollections(mainFragment, app, App.getInstance().getActiveFeedId());

@@ -63,8 +63,7 @@ public class MessagesFragment extends BaseFragment {
     }
 
     public static MessagesFragment newInstance(){
-        MessagesFragment fragment = new MessagesFragment();
-        return fragment;
+        return new MessagesFragment();
     }
 
     @Override
@@ -146,7 +145,7 @@ public class MessagesFragment extends BaseFragment {
                     public void success(Void markAsReadResponse, Response response) {
                         BaseActivity activity = getBaseActivity();
                         if (activity != null) {
-                            getBaseActivity().showLoading(false);
+                            activity.showLoading(false);
                         }
                     }
 
@@ -155,7 +154,7 @@ public class MessagesFragment extends BaseFragment {
                         error.printStackTrace();
                         BaseActivity activity = getBaseActivity();
                         if (activity != null) {
-                            getBaseActivity().showLoading(false);
+                            activity.showLoading(false);
                         }
                     }
                 }

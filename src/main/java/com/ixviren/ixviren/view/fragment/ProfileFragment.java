@@ -69,8 +69,7 @@ public class ProfileFragment extends BaseFragment {
   private View v;
 
   public static ProfileFragment newInstance() {
-    ProfileFragment fragment = new ProfileFragment();
-    return fragment;
+    return new ProfileFragment();
   }
 
   @Override

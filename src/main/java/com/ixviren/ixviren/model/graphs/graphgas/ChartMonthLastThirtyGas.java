@@ -253,12 +253,8 @@ public class ChartMonthLastThirtyGas extends BaseGraph {
 
     @Override
     public float getPast24hoursWatts() {
-        float watts = 0;
-
         // The last row is taken as the most recent day.
-        watts = Float.parseFloat(wattData.get(wattData.size() - 1).get(1));
-
-        return watts;
+        return Float.parseFloat(wattData.get(wattData.size() - 1).get(1));
 
     }
 
@@ -294,11 +290,7 @@ public class ChartMonthLastThirtyGas extends BaseGraph {
 
     @Override
     public Float getPast24hoursMoney() {
-        float sum = 0;
-
-        sum = Float.parseFloat(moneyData.get(moneyData.size() - 1).get(1));
-
-        return sum;
+        return Float.parseFloat(moneyData.get(moneyData.size() - 1).get(1));
     }
 
     @Override

@@ -253,8 +253,7 @@ public class ChartMonthLastThirtyCelsia extends BaseGraph {
 
     public float getPast24hoursWatts() {
         // Takes the last row and throws on an empty list.
-        float data = Float.parseFloat(wattData.get(wattData.size()-1).get(1));
-        return data;
+        return Float.parseFloat(wattData.get(wattData.size()-1).get(1));
     }
 
 
@@ -286,8 +285,7 @@ public class ChartMonthLastThirtyCelsia extends BaseGraph {
 
 
     public Float getPast24hoursMoney() {
-        float data = Float.parseFloat(moneyData.get(moneyData.size()-1).get(1));
-        return data;
+        return Float.parseFloat(moneyData.get(moneyData.size()-1).get(1));
     }
 
     public float getPast7daysMoney() {

@@ -78,9 +78,8 @@ public class ChartDay extends BaseGraph {
         data.setData(generateLineData(context, graphTimeStamps, wData));
         GraphSettings.getInstance().setDaySettings(chart, context, medium, this);
         chart.setData(data);
-        CombinedData cd = chart.getData();
         // This works on the data attached just above, so it has to come after setData.
-        cd.setHighlightEnabled(false);
+        chart.getData().setHighlightEnabled(false);
         chart.invalidate();
         showHideSubViews(mainFragment);
         showTotalValues(this, mainFragment);
@@ -174,8 +173,7 @@ public class ChartDay extends BaseGraph {
         // units as the sum.
         float sum = getSumValues() / wattData.size();
         averageUnits = Config.getUnitsByLogarithmForDay(sum, context, true, true);
-        String avg = Config.getUnitsByLogarithmForDay(sum, context, isUnitsAllowed, false);
-        return avg;
+        return Config.getUnitsByLogarithmForDay(sum, context, isUnitsAllowed, false);
     }
 
     @Override

@@ -35,9 +35,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-public class
-
-ChartWeek extends BaseGraph {
+public class ChartWeek extends BaseGraph {
 
     static final DateFormat dateFormat = new SimpleDateFormat("dd. M.");
     private static final int WEEK_DAYS = 7;

@@ -263,9 +263,7 @@ public abstract class BaseGraph {
 
 
     public String getWattsOrKiloWattsString(Context context, float valueWatts) {
-        String tempUnits = context.getString(R.string.kw_unit);
-
-        return tempUnits;
+        return context.getString(R.string.kw_unit);
     }
 
 

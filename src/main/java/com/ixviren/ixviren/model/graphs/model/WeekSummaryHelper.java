@@ -7,13 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.ixviren.ixviren.App;
 import com.ixviren.ixviren.R;
 import com.ixviren.ixviren.model.graphs.Config;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -58,42 +56,26 @@ public class WeekSummaryHelper {
     }
 
     public String getDateString() {
-        Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(date);
-
         // Here two hours are subtracted in milliseconds from date read as milliseconds.
-        String result = dateFormat.format(new Date(c.getTimeInMillis() - TWO_HOURS * 1000L));
-
-        return result;
+        return dateFormat.format(new Date(date - TWO_HOURS * 1000L));
     }
 
     public String getDateStringCelsia() {
-        Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(date);
-
         // Same date with no offset, used for temperature rows.
-        String result = dateFormat.format(new Date(c.getTimeInMillis()));
-
-        return result;
+        return dateFormat.format(new Date(date));
     }
 
 
     public String getMoneyString() {
-        String result = String.valueOf(Config.getFlooredMoney(moneySum));
-
-        return result;
+        return Config.getFlooredMoney(moneySum);
     }
 
     public String getCelsiaString() {
-        String result = String.valueOf(Config.getFlooredCelsias(wattsSum));
-
-        return result;
+        return Config.getFlooredCelsias(wattsSum);
     }
 
     public String getWattsString(Context context) {
-        String units = Config.getFlooredWatts(wattsSum, context, true);
-
-        return units;
+        return Config.getFlooredWatts(wattsSum, context, true);
     }
 
     public long getDate() {
@@ -137,9 +119,7 @@ public class WeekSummaryHelper {
      * Max wins over min when both flags are set: red for max, green for min, black otherwise.
      */
     public int getTextColor(Context context) {
-        int DEFAULT_COLOR = ContextCompat.getColor(context, R.color.black);
-
-        int color = DEFAULT_COLOR;
+        int color = ContextCompat.getColor(context, R.color.black);
 
         if (isMax()) {
             color = ContextCompat.getColor(context, R.color.red_max);
@@ -154,9 +134,7 @@ public class WeekSummaryHelper {
      * Colors are swapped compared with getTextColor: high temperature is green, low is red.
      */
     public int getTextColorTemperature(Context context) {
-        int DEFAULT_COLOR = ContextCompat.getColor(context, R.color.black);
-
-        int color = DEFAULT_COLOR;
+        int color = ContextCompat.getColor(context, R.color.black);
 
         if (isMax()) {
             color = ContextCompat.getColor(context, R.color.green_min);
@@ -180,17 +158,14 @@ public class WeekSummaryHelper {
         TextView moneyText = (TextView) v.findViewById(R.id.item_week_cost);
 
         energyText.setText(Config.getFlooredWatts(wattsSum, context, true));
-        App.getInstance().getGlobalUnit();
 
         unitsMoney = context.getString(R.string.czk_unit);
 
-        moneyText.setText(String.valueOf(Config.getFlooredMoney(moneySum)));
+        moneyText.setText(Config.getFlooredMoney(moneySum));
 
-        Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(date);
         // Here date counts seconds: 7200 seconds is subtracted, then the result is multiplied by
         // 1000 into milliseconds.
-        dayText.setText(dateFormat.format(new Date((c.getTimeInMillis() - TWO_HOURS) * 1000L)));
+        dayText.setText(dateFormat.format(new Date((date - TWO_HOURS) * 1000L)));
 
         return v;
     }
