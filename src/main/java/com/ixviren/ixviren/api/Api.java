@@ -48,7 +48,7 @@ public interface Api {
         void getFeeds(@Header("Authorization") String authKey, @Path("userId") String userId, Callback<List<Feed>> response);
 
         @GET("/users/{userId}/notifications")
-        void getNotifications(@Header("Authorization") String authKey, @Path("userId") String userId, @Query("from") String fromDateDsc, Callback<List<Notification>> response);
+        void getNotifications(@Header("Authorization") String authKey, @Path("userId") String userId, @Query("from") String fromDate, Callback<List<Notification>> response);
 
         @GET("/users/{userId}/notification_count")
         void getNumberOfUnread(@Header("Authorization") String authKey, @Path("userId") String userId, Callback<UnreadedNotifyResponse> response);

@@ -222,7 +222,7 @@ public class MessagesFragment extends BaseFragment {
 
     private void separateNewOldNotifications(List<Notification> notificationList) {
         // Display text such as "05 March 2015, 14:30" uses the default locale's month names.
-        SimpleDateFormat oFormat = new SimpleDateFormat("dd MMMM yyyy, HH:mm");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMMM yyyy, HH:mm");
 
         String currentFeed = App.getInstance().getActiveFeedTitle();
 
@@ -236,8 +236,8 @@ public class MessagesFragment extends BaseFragment {
             String notifyTime = notification.getCreatedAt();
             Date notifyDate = new DateTime(notifyTime).toDate();
 
-            String notifyDateFormat = oFormat.format(notifyDate);
-            notification.setFormatedDate(notifyDateFormat);
+            String formatedDate = dateFormat.format(notifyDate);
+            notification.setFormatedDate(formatedDate);
 
             // A notification created exactly at the last-seen time counts as old, because after()
             // is strict.
